@@ -1,0 +1,233 @@
+package com.sollerex.indepth.cli.config;
+
+import com.sollerex.a.a.n;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+import java.util.Properties;
+import java.util.logging.Logger;
+import java.util.stream.Collectors;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * The class which holds the application settings.
+ */
+@Component
+public class ConfigurationHolder implements i {
+
+	/**
+	 * The default logger
+	 */
+	protected static final Logger log = n.a(ConfigurationHolder.class);
+
+	/**
+	 * The component handling the configuration storing operations
+	 */
+	@Autowired
+	private ConfigurationPersister configurationPersister;
+	@Autowired
+	private ConfigurationProvider configurationProvider;
+
+	/**
+	 * Keys not in b go here; they are not persisted by a().
+	 */
+	private c otherProperties;
+	private c configuration;
+
+	/**
+	 * Constructs a configuration manager instance
+	 */
+	public ConfigurationHolder() {
+		this.otherProperties = new c();
+		this.configuration = new c();
+	}
+
+	/**
+	 * Constructs a configuration manager instance from the given properties
+	 */
+	public ConfigurationHolder(Properties initialProperties) {
+		this.otherProperties = new c();
+		this.configuration = new c();
+		// Splitting is by exact alias match; other keys go to otherProperties.
+		List<String> configurationAttributes = Arrays.stream(b.values()).map(v -> v.getAlias())
+				.collect(Collectors.toList());
+		initialProperties.entrySet().stream().forEach(e -> {
+			if (configurationAttributes.contains(e.getKey()))
+				configuration.b(toStr(e.getKey()), toStr(e.getValue()));
+			else
+				otherProperties.b(toStr(e.getKey()), toStr(e.getValue()));
+		});
+	}
+
+	/**
+	 * Loads the configuration from the default configuration file and removes the settings that are not used any
+	 * more.
+	 */
+	@PostConstruct
+	public void init() {
+		// Loading replaces the configuration set by the constructor.
+		FileReader ioResource = configurationProvider.getDefaultConfigurationFile();
+		loadConfiguration(ioResource);
+
+		// Runs after loading so that stale keys from the file are dropped.
+		removeForgottenKeys();
+	}
+
+	/**
+	 * Loads the configuration from the given reader.
+	 *
+	 * @param ioResource
+	 */
+	private void loadConfiguration(FileReader ioResource) {
+		try {
+			Properties props = new Properties();
+			props.load(ioResource);
+			// Every key from the file goes into configuration; nothing lands in otherProperties
+			// here.
+			this.configuration = new c(props);
+
+		} catch (IOException e) {
+			// An unreadable file aborts bean creation.
+			throw new RuntimeException("Configuration cannot be loaded.", e);
+		}
+	}
+
+	/**
+	 * Removes from the loaded configuration the keys that are not used anymore
+	 */
+	private void removeForgottenKeys() {
+		// Only keys present are removed, so a missing key logs nothing.
+		h.getForgottenKeys().stream()
+				.filter(key -> a(key).isPresent())
+				.forEach(key -> {
+					log.fine(String.format("The setting %s is not used any more and is removed from the configuration.", key));
+					c(key);
+				});
+	}
+
+	/**
+	 * Retrieves in the configuration the value matching the given key.
+	 * 
+	 * @param arg
+	 * 
+	 * @return the value matching the specified key
+	 */
+	public Optional<String> a(String arg) {
+		return configuration.a(toStr(arg));
+	}
+
+	/**
+	 * Retrieves in the configuration the value matching the given key.
+	 * 
+	 * @param argument
+	 * 
+	 * @return the value matching the specified key
+	 */
+	public Optional<String> a(f argument) {
+		return configuration.a(toStr(argument.getAlias()));
+	}
+
+	/**
+	 * Retrieves in the other properties the value matching the given key.
+	 * 
+	 * @param key
+	 * @return the value matching the specified key
+	 */
+	public Optional<String> b(String key) {
+		return otherProperties.a(toStr(key));
+	}
+
+	/**
+	 * Retrieves in the configuration the value to associated to the given key. If not value is found the default value
+	 * is returned
+	 * 
+	 * @param arg
+	 * @param defaultValue
+	 * @return the value matching the given key
+	 */
+	public String a(String arg, String defaultValue) {
+		return a(arg).orElse(defaultValue);
+	}
+
+	/**
+	 * Add or change the value to associated to the given key.
+	 * 
+	 * @param key
+	 * @param value
+	 */
+	public void b(String key, String value) {
+		// Null is stored as "", so the key stays present and a() reports it.
+		if (value == null)
+			value = "";
+		configuration.b(key, value);
+	}
+
+	/**
+	 * Removes the entry which has the specified key.
+	 * 
+	 * @param key
+	 */
+	public void c(String key) {
+		// A null key is ignored instead of reaching c.
+		if (key == null)
+			return;
+		configuration.b(key);
+	}
+
+	/**
+	 * Retrieves the application properties
+	 * 
+	 * @return a Properties object
+	 */
+	public Properties getAppProperties() {
+		return configuration.getAllProperties();
+	}
+
+	/**
+	 * Retrieve all the keys matching an element in the given list
+	 * 
+	 * @param keysOrAliases
+	 * @return the keys matching one of the elements in the given list
+	 */
+	public List<String> a(Collection<String> keysOrAliases) {
+		return keysOrAliases.stream().filter(key -> a(key).isPresent())
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * Returns the configuration as toString.
+	 */
+	@Override
+	public String toString() {
+		// Both maps are joined with no separator.
+		return configuration.toString() + otherProperties.toString();
+	}
+
+	/**
+	 * Helper method to cast an object via Class.cast method.
+	 * 
+	 * @param obj
+	 * @return the casted string
+	 */
+	private String toStr(Object obj) {
+		// Throws ClassCastException for non-String keys or values in Properties.
+		return String.class.cast(obj);
+	}
+
+	/**
+	 * Persists the application properties.
+	 */
+	@Override
+	public void a() {
+		// Only the configuration part is persisted, never otherProperties.
+		configurationPersister.a(this.getAppProperties());
+	}
+}

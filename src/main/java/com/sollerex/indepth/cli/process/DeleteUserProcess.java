@@ -1,0 +1,49 @@
+package com.sollerex.indepth.cli.process;
+
+import com.sollerex.dialog.g;
+
+import java.util.Properties;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Component
+public class DeleteUserProcess extends a {
+
+	@Autowired
+	@Qualifier("deleteUserDialogRunner")
+	private g dialog;
+
+	@PostConstruct
+	public void init() {
+		// Binds this bean to the ADMIN_USER_DELETE step once injection finishes.
+		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_USER_DELETE;
+	}
+
+	@Override
+	public g getDialogRunner() {
+		return dialog;
+	}
+
+	@Override
+	protected Properties d() {
+		final Properties props = super.d();
+
+		// An absent request identifier becomes an empty string, so the key is always set.
+		a(props, com.sollerex.indepth.cli.config.b.REQUEST_IDENTIFIER.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().getRequestIdentifier().orElseGet(() -> "")));
+
+		// Runtime configuration is merged last, after the identifier.
+		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+
+		return props;
+	}
+
+	@Override
+	public boolean f() {
+
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.sollerex.indepth.cli.process;
+
+import com.sollerex.dialog.g;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Component
+public class HelpProcess extends a {
+
+	@Autowired
+	@Qualifier("helpDialogRunner")
+	private g dialog;
+
+	@PostConstruct
+	public void init() {
+		// Binds this bean to the HELP step; no applicability override is declared here.
+		c = com.sollerex.indepth.cli.runner.a.a_2.HELP;
+	}
+
+	@Override
+	public g getDialogRunner() {
+		return this.dialog;
+	}
+
+	@Override
+	public String getMessage() {
+
+		return "Select a rule identifier.";
+	}
+}

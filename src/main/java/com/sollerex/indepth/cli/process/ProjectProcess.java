@@ -1,0 +1,43 @@
+package com.sollerex.indepth.cli.process;
+
+import com.sollerex.dialog.g;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ProjectProcess extends a {
+
+	@Autowired
+	@Qualifier("projectDialogRunner")
+	private g dialog;
+
+	@PostConstruct
+	public void init() {
+		c = com.sollerex.indepth.cli.runner.a.a_2.PROJECT;
+	}
+
+	@Override
+	public g getDialogRunner() {
+		return dialog;
+	}
+
+	/**
+	 * The step applies only while no project name is configured.
+	 */
+	@Override
+	public boolean f() {
+
+		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.b.PROJECT_NAME.getAlias()).isPresent();
+	}
+	
+	@Override
+	public String getMessage() {
+
+		return "You need to register a project.";
+	}
+
+}

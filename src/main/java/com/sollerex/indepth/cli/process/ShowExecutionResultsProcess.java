@@ -1,0 +1,59 @@
+package com.sollerex.indepth.cli.process;
+
+import com.sollerex.dialog.g;
+import com.sollerex.indepth.cli.config.b;
+import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
+import com.sollerex.indepth.cli.runner.a.a_2;
+
+import java.util.Properties;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ShowExecutionResultsProcess extends AbstractWorkflowProcess {
+
+
+    @Autowired
+    @Qualifier("showExecutionResultsDialogRunner")
+    private g           dialog;
+
+    @PostConstruct
+    public void init() {
+        // Selects which named workflow executeWorkflow runs for this process.
+        workflowStep = a_2.EXECUTION_RESULTS;
+    }
+
+    @Override
+    public g getDialogRunner() {
+        return dialog;
+    }
+
+    @Override
+    protected Properties buildProperties() {
+        Properties props = super.buildProperties();
+        // Session run identifier first, configured value second; blank results are not written.
+        String runIdentifier = ProcessContextHolder.getSessionContext()
+                                                   .getLastExecutionIdentifier()
+                                                   .orElseGet(() -> defaultConfiguration.a(b.RUN_ID.getAlias(), ""));
+        putIfNotEmpty(props, b.RUN_ID.getAlias(), runIdentifier);
+        // putting additional configuration value
+        ProcessContextHolder.getRuntimeConfigurationContext()
+                            .putAll(props);
+        return props;
+    }
+
+    @Override
+    public boolean shouldRun() {
+        return true;
+    }
+
+
+    @Override
+    public String getMessage() {
+        return "This is the summary of the execution.";
+    }
+}

@@ -1,0 +1,69 @@
+package com.sollerex.indepth.cli.process;
+
+import com.sollerex.dialog.g;
+import com.sollerex.indepth.cli.config.b;
+import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
+import com.sollerex.indepth.cli.runner.a.a_2;
+import com.sollerex.indepth.cli.session.a;
+
+import java.util.Properties;
+import java.util.function.Consumer;
+
+import javax.annotation.PostConstruct;
+
+import org.jeasy.flows.work.WorkContext;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+@Component
+public class SigninProcess extends AbstractWorkflowProcess {
+
+    @Autowired
+    @Qualifier("userSigninDialogRunner")
+    private g dialog;
+
+    @PostConstruct
+    public void init() {
+        workflowStep = a_2.SIGNIN;
+    }
+
+    @Override
+    public g getDialogRunner() {
+        return dialog;
+    }
+
+    @Override
+    protected Properties buildProperties() {
+        Properties props = super.buildProperties();
+        a sessionContext = ProcessContextHolder.getSessionContext();
+        // The password comes from the session, never from the cloned persisted configuration.
+        String password = sessionContext.getPassword();
+        putIfNotEmpty(props, b.USER_PASSWORD.getAlias(), password);
+        // Only the props built here reach the runtime context; a blank password is simply absent.
+        ProcessContextHolder.getRuntimeConfigurationContext()
+                            .putAll(props);
+        return props;
+    }
+
+
+    @Override
+    public Consumer<WorkContext> completionHandler() {
+        // Marks the session logged in only after the workflow returns without throwing.
+        return context -> ProcessContextHolder.getSessionContext()
+                                              .setLogged(true);
+    }
+
+    @Override
+    public boolean shouldRun() {
+        // Skips sign-in when the session already reports a logged state.
+        return !ProcessContextHolder.getSessionContext()
+                                    .a();
+    }
+
+    @Override
+    public String getMessage() {
+        return "You need to login.";
+    }
+
+}

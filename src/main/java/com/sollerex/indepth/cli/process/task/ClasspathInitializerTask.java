@@ -1,0 +1,49 @@
+package com.sollerex.indepth.cli.process.task;
+
+import com.sollerex.indepth.cli.exception.c;
+import com.sollerex.indepth.cli.process.workflow.d;
+import com.sollerex.indepth.cli.process.workflow.e;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Properties;
+
+import org.jeasy.flows.work.DefaultWorkReport;
+import org.jeasy.flows.work.WorkContext;
+import org.jeasy.flows.work.WorkReport;
+import org.jeasy.flows.work.WorkStatus;
+import org.springframework.stereotype.Component;
+
+/**
+ * This class will take 01 argument: - The library
+ * resource fullname - replace the classpath with this library
+ *
+ */
+@Component
+public class ClasspathInitializerTask extends j {
+
+	public ClasspathInitializerTask() {
+		super(true);
+	}
+
+	@Override
+	public WorkReport execute(final WorkContext workContext) {
+		a.fine("Starting task... " + this.getClass().getName());
+		final d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
+		final Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+		final String key = "coreEngineLibraryName";
+		final String data = a(datas, key).orElseThrow(
+				() -> new c(String.format("Invalid context! Missing %s parameter", key)));
+		try {
+			final URL[] urls = new URL[] { new File(data).toURL() };
+			final URLClassLoader ucl = URLClassLoader.newInstance(urls);
+			Thread.currentThread().setContextClassLoader(ucl);
+			a.info("Classpath is initialized");
+		} catch (MalformedURLException e) {
+			throw failureHandler.b(e);
+		}
+		return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
+	}
+}

@@ -1,0 +1,63 @@
+package com.sollerex.indepth.cli.process.task;
+
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.http.request.ExecutionStopRequest;
+import com.sollerex.indepth.cli.model.RequestMapper;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.util.RestUtils;
+
+import java.util.Properties;
+
+import org.jeasy.flows.work.DefaultWorkReport;
+import org.jeasy.flows.work.WorkContext;
+import org.jeasy.flows.work.WorkReport;
+import org.jeasy.flows.work.WorkStatus;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.stereotype.Component;
+
+/**
+ * Tells the service that an execution has stopped; it mirrors the start registration but uses the
+ * stop URL and stop request.
+ */
+@Component
+public class ExecutionStopRegistrationTask extends BaseTask {
+
+    public ExecutionStopRegistrationTask() {
+	super(false);
+    }
+
+    @Override
+    public WorkReport execute(WorkContext workContext) {
+	LOGGER.fine("Starting task... " + getClass()
+	        .getName());
+
+	try {
+	    // The URL is resolved before the context is read, so a bad URL setting fails even when the
+	    // inputs are valid.
+	    String serviceUrl = resolveUrl(serviceSettings.getExecutionStopUrl());
+
+	    ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+	    Properties datas = inputs.get()
+	            .orElseThrow(() -> new CliException("Invalid context!"));
+
+	    ExecutionStopRequest model = RequestMapper.executionStopRequest(datas);
+
+	    String data = com.sollerex.a.a.l.a(model);
+
+	    HttpHeaders headers = new HttpHeaders();
+	    // The body is a pre-serialized string, so the JSON content type has to be set by hand.
+	    headers.setContentType(MediaType.APPLICATION_JSON);
+
+	    RestUtils.post(restTemplate, serviceUrl, data, headers);
+	    LOGGER.info("Stoping execution event is registered.");
+
+	    return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
+	}
+	catch (Exception e) {
+	    // Any failure, including the POST, is rethrown through the failure handler.
+	    throw this.failureHandler.handle(e);
+        }
+    }
+}
