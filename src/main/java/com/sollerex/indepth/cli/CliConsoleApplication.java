@@ -1,6 +1,6 @@
 package com.sollerex.indepth.cli;
 
-import com.sollerex.indepth.cli.log.a;
+import com.sollerex.indepth.cli.log.LoggingInitializer;
 
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
@@ -17,6 +17,6 @@ public class CliConsoleApplication {
 	 */
 	public static void main(String[] args) {
 		// Registers the initializer before run so it applies before any bean is created.
-		new SpringApplicationBuilder(CliConsoleApplication.class).initializers(new a()).run(args);
+		new SpringApplicationBuilder(CliConsoleApplication.class).initializers(new LoggingInitializer()).run(args);
 	}
 }

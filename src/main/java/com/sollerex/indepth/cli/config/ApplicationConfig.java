@@ -1,7 +1,7 @@
 package com.sollerex.indepth.cli.config;
 
 import com.sollerex.dialog.j;
-import com.sollerex.indepth.cli.dialog.value.a;
+import com.sollerex.indepth.cli.dialog.value.JavaVersionValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,17 +54,17 @@ public class ApplicationConfig {
 
 	private static final com.sollerex.dialog.c.c[] choices;
 	static {
-		// One choice per g constant, in declaration order, published for the actual Java version
+		// One choice per JavaVersion constant, in declaration order, published for the actual Java version
 		// input.
-		g[] versions = g.values();
+		JavaVersion[] versions = JavaVersion.values();
 		choices = new com.sollerex.dialog.c.c[versions.length];
 		int i= 0;
-		for (g version : versions) {
-			choices[i++]= new a(version);
+		for (JavaVersion version : versions) {
+			choices[i++]= new JavaVersionValue(version);
 		}
 		// The same choices array is registered in the process context and used by the project
 		// dialog, so both offer identical values.
-		com.sollerex.indepth.cli.process.context.b.a(b.ACTUAL_JAVA_VERSION, choices);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.putDefaultParameterValues(ConfigurationKey.ACTUAL_JAVA_VERSION, choices);
 	}
 
 
@@ -184,10 +184,10 @@ public class ApplicationConfig {
 		List<ClientHttpRequestInterceptor> interceptors=new ArrayList<>();
 		// The supplier is evaluated per request, so the current session id is sent, not the one
 		// present at startup.
-		interceptors.add(new com.sollerex.indepth.cli.http.b("X-Indepth-Session",
-				() -> com.sollerex.indepth.cli.process.context.b.getSessionContext().getSessionId()));
-		interceptors.add(new com.sollerex.indepth.cli.http.b("X-AUTH-TOKEN",
-				() -> com.sollerex.indepth.cli.process.context.b.getSecurityContext().getSecurityToken().getToken()));
+		interceptors.add(new com.sollerex.indepth.cli.http.RequestHeaderInterceptor("X-Indepth-Session",
+				() -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getSessionId()));
+		interceptors.add(new com.sollerex.indepth.cli.http.RequestHeaderInterceptor("X-AUTH-TOKEN",
+				() -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSecurityContext().getSecurityToken().getToken()));
 		interceptors.add(new ClientHttpRequestInterceptor() {
 			@Override
 			public ClientHttpResponse intercept(HttpRequest request, byte[] body, ClientHttpRequestExecution execution)
@@ -220,17 +220,17 @@ public class ApplicationConfig {
 
 		// Token and session id returned by the server overwrite the stored ones, keeping them
 		// current for later requests.
-		interceptors.add(new com.sollerex.indepth.cli.http.c("X-AUTH-TOKEN",
-				(value) -> com.sollerex.indepth.cli.process.context.b.getSecurityContext()
-						.setSecurityToken(new com.sollerex.indepth.cli.security.a.a_2(value))));
-		interceptors.add(new com.sollerex.indepth.cli.http.c("X-Indepth-Session",
-				(value) -> com.sollerex.indepth.cli.process.context.b.getSessionContext().setSessionId(value)));
+		interceptors.add(new com.sollerex.indepth.cli.http.ResponseHeaderInterceptor("X-AUTH-TOKEN",
+				(value) -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSecurityContext()
+						.setSecurityToken(new com.sollerex.indepth.cli.security.SecurityContext.Token(value))));
+		interceptors.add(new com.sollerex.indepth.cli.http.ResponseHeaderInterceptor("X-Indepth-Session",
+				(value) -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setSessionId(value)));
 
 		return interceptors;
 	}
 
 	private ResponseErrorHandler errorHandler() {
-		return new com.sollerex.indepth.cli.http.d();
+		return new com.sollerex.indepth.cli.http.RestErrorHandler();
 	}
 
 	/**
@@ -247,17 +247,17 @@ public class ApplicationConfig {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 		// Defaults are suppliers, so the value is read from configuration when asked, not when the
 		// bean is built.
-		com.sollerex.dialog.h projectName=input(b.PROJECT_NAME).b(configValue(b.PROJECT_NAME));
+		com.sollerex.dialog.h projectName=input(ConfigurationKey.PROJECT_NAME).b(configValue(ConfigurationKey.PROJECT_NAME));
 		projectName=com.sollerex.dialog.d.a(projectName, new com.sollerex.dialog.b.b());
-		com.sollerex.dialog.h projectVersionInput=input(b.PROJECT_VERSION).b(configValue(b.PROJECT_VERSION));
-		com.sollerex.dialog.h projectSourceDirectory=input(b.SOURCE_DIRECTORY).b(configValue(b.SOURCE_DIRECTORY, "src"));
+		com.sollerex.dialog.h projectVersionInput=input(ConfigurationKey.PROJECT_VERSION).b(configValue(ConfigurationKey.PROJECT_VERSION));
+		com.sollerex.dialog.h projectSourceDirectory=input(ConfigurationKey.SOURCE_DIRECTORY).b(configValue(ConfigurationKey.SOURCE_DIRECTORY, "src"));
 		// Restricted to the choices built in the static block.
-		com.sollerex.dialog.h currentJavaVersion=input(b.ACTUAL_JAVA_VERSION).b(configValue(b.ACTUAL_JAVA_VERSION)).a(choices);
+		com.sollerex.dialog.h currentJavaVersion=input(ConfigurationKey.ACTUAL_JAVA_VERSION).b(configValue(ConfigurationKey.ACTUAL_JAVA_VERSION)).a(choices);
 		dialog.a("project_definition_group").a(projectName).a(projectVersionInput).a(projectSourceDirectory).a(currentJavaVersion);
 
-		com.sollerex.dialog.h gitUrlInput=input(b.GIT_URL).b(configValue(b.GIT_URL));
-		com.sollerex.dialog.h gitRemoteBranchName=input(b.GITREMOTEBRANCHNAME).b(configValue(b.GITREMOTEBRANCHNAME, "refs/heads/master"));
-		com.sollerex.dialog.h localDirectoryInput=input(b.LOCAL_DIRECTORY).b(configValue(b.LOCAL_DIRECTORY));
+		com.sollerex.dialog.h gitUrlInput=input(ConfigurationKey.GIT_URL).b(configValue(ConfigurationKey.GIT_URL));
+		com.sollerex.dialog.h gitRemoteBranchName=input(ConfigurationKey.GITREMOTEBRANCHNAME).b(configValue(ConfigurationKey.GITREMOTEBRANCHNAME, "refs/heads/master"));
+		com.sollerex.dialog.h localDirectoryInput=input(ConfigurationKey.LOCAL_DIRECTORY).b(configValue(ConfigurationKey.LOCAL_DIRECTORY));
 		// The answer selects between the git group and the local group in the following "if".
 		com.sollerex.dialog.h gitCriteria=input("Is it a Git project (y/n)?", null).a(yesNoChoices());
 		com.sollerex.dialog.i gitGroup= dialog.a("git_remote_access_definition_group").a(gitUrlInput).a(gitRemoteBranchName);
@@ -281,8 +281,8 @@ public class ApplicationConfig {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 
 		// Allowed rules are fetched on each use, so rules loaded after startup are offered.
-		Supplier<com.sollerex.dialog.c.c[]> autorizedValues=() -> com.sollerex.indepth.cli.process.context.b.a(b.AVAILABLE_RULES);
-		com.sollerex.dialog.h rulesInput=input(b.RULE_DEF).b(configValue(b.RULE_DEF)).c(autorizedValues);
+		Supplier<com.sollerex.dialog.c.c[]> autorizedValues=() -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getDefaultParameterValues(ConfigurationKey.AVAILABLE_RULES);
+		com.sollerex.dialog.h rulesInput=input(ConfigurationKey.RULE_DEF).b(configValue(ConfigurationKey.RULE_DEF)).c(autorizedValues);
 		dialog.a("available_rules_group").a(rulesInput);
 		return dialog.b();
 	}
@@ -298,13 +298,13 @@ public class ApplicationConfig {
 	@Qualifier(value="userRegistrationDialogRunner")
 	public com.sollerex.dialog.g createUserRegistrationDialog(@Lazy com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
-		com.sollerex.dialog.h organisationNameInput=input(b.ORGANISATION_NAME).b(configValue(b.ORGANISATION_NAME));
+		com.sollerex.dialog.h organisationNameInput=input(ConfigurationKey.ORGANISATION_NAME).b(configValue(ConfigurationKey.ORGANISATION_NAME));
 		organisationNameInput=com.sollerex.dialog.d.a(organisationNameInput, new com.sollerex.dialog.b.b());
-		com.sollerex.dialog.h userFirstNameInput=input(b.USER_FIRSTNAME).b(configValue(b.USER_FIRSTNAME));
-		com.sollerex.dialog.h userLastNameInput=input(b.USER_LASTNAME).b(configValue(b.USER_LASTNAME));
-		com.sollerex.dialog.h userEmailInput=input(b.USER_EMAIL).b(configValue(b.USER_EMAIL));
+		com.sollerex.dialog.h userFirstNameInput=input(ConfigurationKey.USER_FIRSTNAME).b(configValue(ConfigurationKey.USER_FIRSTNAME));
+		com.sollerex.dialog.h userLastNameInput=input(ConfigurationKey.USER_LASTNAME).b(configValue(ConfigurationKey.USER_LASTNAME));
+		com.sollerex.dialog.h userEmailInput=input(ConfigurationKey.USER_EMAIL).b(configValue(ConfigurationKey.USER_EMAIL));
 		// b(false) is applied only to password inputs here.
-		com.sollerex.dialog.h userPasswordInput=input(b.USER_PASSWORD).b(configValue(b.USER_PASSWORD)).b(false);
+		com.sollerex.dialog.h userPasswordInput=input(ConfigurationKey.USER_PASSWORD).b(configValue(ConfigurationKey.USER_PASSWORD)).b(false);
 
 		dialog.a("user_registration_group").a(organisationNameInput).a(userFirstNameInput).a(userLastNameInput)
 		.a(userEmailInput).a(userPasswordInput);
@@ -322,7 +322,7 @@ public class ApplicationConfig {
 	@Qualifier(value="userUnregistrationDialogRunner")
 	public com.sollerex.dialog.g createUserUnregistrationDialog(@Lazy com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
-		com.sollerex.dialog.h userEmailInput=input(b.USER_EMAIL).b(configValue(b.USER_EMAIL));
+		com.sollerex.dialog.h userEmailInput=input(ConfigurationKey.USER_EMAIL).b(configValue(ConfigurationKey.USER_EMAIL));
 
 		dialog.a("user_unregistration_group").a(userEmailInput);
 		return dialog.b();
@@ -340,9 +340,9 @@ public class ApplicationConfig {
 	public com.sollerex.dialog.g createUserSignInDialog(@Lazy com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 		// The result is discarded; this input is not added to any group.
-		input(b.LOCAL_DIRECTORY).b(configValue(b.LOCAL_DIRECTORY));
-		com.sollerex.dialog.h userEmailInput=input(b.USER_EMAIL).b(configValue(b.USER_EMAIL));
-		com.sollerex.dialog.h userPasswordInput=input(b.USER_PASSWORD).b(configValue(b.USER_PASSWORD)).b(false);
+		input(ConfigurationKey.LOCAL_DIRECTORY).b(configValue(ConfigurationKey.LOCAL_DIRECTORY));
+		com.sollerex.dialog.h userEmailInput=input(ConfigurationKey.USER_EMAIL).b(configValue(ConfigurationKey.USER_EMAIL));
+		com.sollerex.dialog.h userPasswordInput=input(ConfigurationKey.USER_PASSWORD).b(configValue(ConfigurationKey.USER_PASSWORD)).b(false);
 
 		dialog.a("signin_group").a(userEmailInput).a(userPasswordInput);
 		return dialog.b();
@@ -361,23 +361,23 @@ public class ApplicationConfig {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 		// Both questions are skipped only when the session flag is set and the project is not open
 		// source.
-		Predicate<com.sollerex.dialog.a.a> skippableOnDemo=(context) -> com.sollerex.indepth.cli.process.context.b.getSessionContext().b();
-		java.util.function.Supplier<com.sollerex.dialog.a.a> skippableContextSupplier=() -> com.sollerex.dialog.a.c.a(com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().getAllProperties());
+		Predicate<com.sollerex.dialog.a.a> skippableOnDemo=(context) -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isDemo();
+		java.util.function.Supplier<com.sollerex.dialog.a.a> skippableContextSupplier=() -> com.sollerex.dialog.a.c.a(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().getAllProperties());
 		// A missing OPEN_SOURCE_PROJECT entry counts as "false".
-		Predicate<com.sollerex.dialog.a.a> skippableOnOpenSourceProject=(context) -> context.a(b.OPEN_SOURCE_PROJECT.getAlias(), String.valueOf(false)).equals(Boolean.TRUE.toString());
+		Predicate<com.sollerex.dialog.a.a> skippableOnOpenSourceProject=(context) -> context.a(ConfigurationKey.OPEN_SOURCE_PROJECT.getAlias(), String.valueOf(false)).equals(Boolean.TRUE.toString());
 
 		com.sollerex.dialog.i noActionGroup= dialog.a("no_action_group");
 		// Both branches lead to noActionGroup, so the answer is only recorded under its alias.
-		com.sollerex.dialog.h qOverride=input("Do you want to override the project (y/n)?", naming(b.OVERRIDE_PROJECT.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
+		com.sollerex.dialog.h qOverride=input("Do you want to override the project (y/n)?", naming(ConfigurationKey.OVERRIDE_PROJECT.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
 		com.sollerex.dialog.i gConditionalOverrideGroup=dialog.a("conditional_override_group", noActionGroup, noActionGroup).a(qOverride);
 
-		com.sollerex.dialog.h qDemo=input("Do you want to run it in dry run mode (demo)?", naming(b.DEMO.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
+		com.sollerex.dialog.h qDemo=input("Do you want to run it in dry run mode (demo)?", naming(ConfigurationKey.DEMO.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
 		// Demo question comes before override; the override question follows only on the second
 		// branch.
 		dialog.a("conditional_demo_group", noActionGroup, gConditionalOverrideGroup).a(qDemo);
 
 		com.sollerex.dialog.h qPackageFilter=input("Do you want to filter some packages (y/n)?", null).a(yesNoChoices());
-		com.sollerex.dialog.h packagesInput=input(b.PACKAGE_FILTER).b(configValue(b.PACKAGE_FILTER));
+		com.sollerex.dialog.h packagesInput=input(ConfigurationKey.PACKAGE_FILTER).b(configValue(ConfigurationKey.PACKAGE_FILTER));
 		com.sollerex.dialog.i packageFilterGroup= dialog.a("package_filter_group").a(packagesInput);
 		dialog.a("if_package_filter", packageFilterGroup, noActionGroup).a(qPackageFilter);
 
@@ -397,7 +397,7 @@ public class ApplicationConfig {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 		// Resolved when asked, so a run made earlier in the same session becomes the default.
 		java.util.function.Supplier<String> defaultValue=() -> getLastExecutionIdentifierStrategy();
-		com.sollerex.dialog.h runIdentifier=input(b.RUN_ID_LOCAL).b(defaultValue);
+		com.sollerex.dialog.h runIdentifier=input(ConfigurationKey.RUN_ID_LOCAL).b(defaultValue);
 		dialog.a("detail_group").a(runIdentifier);
 		return dialog.b();
 	}
@@ -414,7 +414,7 @@ public class ApplicationConfig {
 	public com.sollerex.dialog.g createExecutionResultsDialog(@Lazy com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 		java.util.function.Supplier<String> defaultValue=() -> getLastExecutionIdentifierStrategy();
-		com.sollerex.dialog.h runIdentifier=input(b.RUN_ID_LOCAL).b(defaultValue);
+		com.sollerex.dialog.h runIdentifier=input(ConfigurationKey.RUN_ID_LOCAL).b(defaultValue);
 		dialog.a("results_group").a(runIdentifier);
 		return dialog.b();
 	}
@@ -446,7 +446,7 @@ public class ApplicationConfig {
 		com.sollerex.dialog.i noActionGroup= dialog.a("no_action_group");
 		// The answer is stored under the alias without naming(), unlike other inputs.
 		com.sollerex.dialog.h qAgreement=input("Do you fully accept the terms of the license available at https://www.vendor.example/license.html (y/n)?",
-				b.LICENSE_AGREEMENT.getAlias()).a(yesNoChoices());
+				ConfigurationKey.LICENSE_AGREEMENT.getAlias()).a(yesNoChoices());
 		// Both branches are empty; only the recorded answer counts.
 		dialog.a("if", noActionGroup, noActionGroup).a(qAgreement);
 		return dialog.b();
@@ -489,7 +489,7 @@ public class ApplicationConfig {
 	private com.sollerex.dialog.g createDefaultDialog(com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		// No default value: the identifier must always be typed in.
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
-		com.sollerex.dialog.h runIdentifier=input(b.REQUEST_IDENTIFIER);
+		com.sollerex.dialog.h runIdentifier=input(ConfigurationKey.REQUEST_IDENTIFIER);
 		dialog.a("results_group").a(runIdentifier);
 		return dialog.b();
 	}	
@@ -506,8 +506,8 @@ public class ApplicationConfig {
 	public com.sollerex.dialog.g helpDialog(@Lazy com.sollerex.dialog.shell.c shellHelper,@Lazy com.sollerex.dialog.shell.a inputReader) {
 		com.sollerex.dialog.f dialog=com.sollerex.dialog.f.a(shellHelper, inputReader);
 
-		Supplier<com.sollerex.dialog.c.c[]> autorizedValues=() -> com.sollerex.indepth.cli.process.context.b.a(b.AVAILABLE_RULES);
-		com.sollerex.dialog.h rulesInput=input(b.RULE_DEF).b(configValue(b.RULE_DEF)).c(autorizedValues);
+		Supplier<com.sollerex.dialog.c.c[]> autorizedValues=() -> com.sollerex.indepth.cli.process.context.ProcessContextHolder.getDefaultParameterValues(ConfigurationKey.AVAILABLE_RULES);
+		com.sollerex.dialog.h rulesInput=input(ConfigurationKey.RULE_DEF).b(configValue(ConfigurationKey.RULE_DEF)).c(autorizedValues);
 		dialog.a("help_definition_group").a(rulesInput);
 		return dialog.b();
 	}
@@ -518,7 +518,7 @@ public class ApplicationConfig {
 	 * @param attr
 	 * @return a input
 	 */
-	private j input(b attr) {
+	private j input(ConfigurationKey attr) {
 		// Inputs are keyed by naming(alias), the same key that configValue reads.
 		return com.sollerex.dialog.d.a(attr.getLabel(), naming(attr.getAlias()));
 	}
@@ -542,7 +542,7 @@ public class ApplicationConfig {
 	 * @return the configuration name
 	 */
 	private String naming(String... name) {
-		return b.naming(name);
+		return ConfigurationKey.naming(name);
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class ApplicationConfig {
 	 * @param key
 	 * @return the value
 	 */
-	private Supplier<String> configValue(b key) {
+	private Supplier<String> configValue(ConfigurationKey key) {
 		return configValue(key, null);
 	}
 
@@ -561,7 +561,7 @@ public class ApplicationConfig {
 	 * @param key
 	 * @return the value
 	 */
-	private Supplier<String> configValue(b key,String defaultValue) {
+	private Supplier<String> configValue(ConfigurationKey key,String defaultValue) {
 		return configValueByName(naming(key.getAlias()), defaultValue);
 	}
 
@@ -595,8 +595,8 @@ public class ApplicationConfig {
 	private String getLastExecutionIdentifierStrategy() {
 		// The session's last run wins; otherwise the stored RUN_ID, or "" when neither exists.
 		// That key is not passed through naming().
-		String runIdentifier=com.sollerex.indepth.cli.process.context.b.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration
-				.a(b.RUN_ID.getAlias(), ""));
+		String runIdentifier=com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration
+				.a(ConfigurationKey.RUN_ID.getAlias(), ""));
 		return runIdentifier;
 	}
 

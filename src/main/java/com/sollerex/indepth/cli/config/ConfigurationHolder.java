@@ -21,7 +21,7 @@ import org.springframework.stereotype.Component;
  * The class which holds the application settings.
  */
 @Component
-public class ConfigurationHolder implements i {
+public class ConfigurationHolder implements ConfigurationAction {
 
 	/**
 	 * The default logger
@@ -39,31 +39,31 @@ public class ConfigurationHolder implements i {
 	/**
 	 * Keys not in b go here; they are not persisted by a().
 	 */
-	private c otherProperties;
-	private c configuration;
+	private PropertyStore otherProperties;
+	private PropertyStore configuration;
 
 	/**
 	 * Constructs a configuration manager instance
 	 */
 	public ConfigurationHolder() {
-		this.otherProperties = new c();
-		this.configuration = new c();
+		this.otherProperties = new PropertyStore();
+		this.configuration = new PropertyStore();
 	}
 
 	/**
 	 * Constructs a configuration manager instance from the given properties
 	 */
 	public ConfigurationHolder(Properties initialProperties) {
-		this.otherProperties = new c();
-		this.configuration = new c();
+		this.otherProperties = new PropertyStore();
+		this.configuration = new PropertyStore();
 		// Splitting is by exact alias match; other keys go to otherProperties.
-		List<String> configurationAttributes = Arrays.stream(b.values()).map(v -> v.getAlias())
+		List<String> configurationAttributes = Arrays.stream(ConfigurationKey.values()).map(v -> v.getAlias())
 				.collect(Collectors.toList());
 		initialProperties.entrySet().stream().forEach(e -> {
 			if (configurationAttributes.contains(e.getKey()))
-				configuration.b(toStr(e.getKey()), toStr(e.getValue()));
+				configuration.set(toStr(e.getKey()), toStr(e.getValue()));
 			else
-				otherProperties.b(toStr(e.getKey()), toStr(e.getValue()));
+				otherProperties.set(toStr(e.getKey()), toStr(e.getValue()));
 		});
 	}
 
@@ -92,7 +92,7 @@ public class ConfigurationHolder implements i {
 			props.load(ioResource);
 			// Every key from the file goes into configuration; nothing lands in otherProperties
 			// here.
-			this.configuration = new c(props);
+			this.configuration = new PropertyStore(props);
 
 		} catch (IOException e) {
 			// An unreadable file aborts bean creation.
@@ -105,7 +105,7 @@ public class ConfigurationHolder implements i {
 	 */
 	private void removeForgottenKeys() {
 		// Only keys present are removed, so a missing key logs nothing.
-		h.getForgottenKeys().stream()
+		ForgottenKeys.getForgottenKeys().stream()
 				.filter(key -> a(key).isPresent())
 				.forEach(key -> {
 					log.fine(String.format("The setting %s is not used any more and is removed from the configuration.", key));
@@ -121,7 +121,7 @@ public class ConfigurationHolder implements i {
 	 * @return the value matching the specified key
 	 */
 	public Optional<String> a(String arg) {
-		return configuration.a(toStr(arg));
+		return configuration.getOptional(toStr(arg));
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class ConfigurationHolder implements i {
 	 * 
 	 * @return the value matching the specified key
 	 */
-	public Optional<String> a(f argument) {
-		return configuration.a(toStr(argument.getAlias()));
+	public Optional<String> a(ConfigurationItem argument) {
+		return configuration.getOptional(toStr(argument.getAlias()));
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ConfigurationHolder implements i {
 	 * @return the value matching the specified key
 	 */
 	public Optional<String> b(String key) {
-		return otherProperties.a(toStr(key));
+		return otherProperties.getOptional(toStr(key));
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ConfigurationHolder implements i {
 		// Null is stored as "", so the key stays present and a() reports it.
 		if (value == null)
 			value = "";
-		configuration.b(key, value);
+		configuration.set(key, value);
 	}
 
 	/**
@@ -176,10 +176,10 @@ public class ConfigurationHolder implements i {
 	 * @param key
 	 */
 	public void c(String key) {
-		// A null key is ignored instead of reaching c.
+		// A null key is ignored instead of reaching PropertyStore.
 		if (key == null)
 			return;
-		configuration.b(key);
+		configuration.remove(key);
 	}
 
 	/**
@@ -226,8 +226,74 @@ public class ConfigurationHolder implements i {
 	 * Persists the application properties.
 	 */
 	@Override
-	public void a() {
+	public void execute() {
 		// Only the configuration part is persisted, never otherProperties.
-		configurationPersister.a(this.getAppProperties());
+		configurationPersister.storeProperties(this.getAppProperties());
+	}
+
+	/**
+	 * Thin wrapper over Properties. The constructor taking Properties shares the given object instead
+	 * of copying it.
+	 */
+	public static class PropertyStore
+	{
+	    private Properties properties;
+
+	    public PropertyStore()
+	    {
+	        this.properties = new Properties();
+	    }
+
+	    public PropertyStore(final Properties datas)
+	    {
+	        this.properties = datas;
+	    }
+
+	    public Optional<String> getOptional(final String key)
+	    {
+	        return Optional.ofNullable(this.properties.getProperty(key));
+	    }
+
+	    public String get(final String key, final String defaultValue)
+	    {
+	        return getOptional(key).orElse(defaultValue);
+	    }
+
+	    public void set(final String key, String value)
+	    {
+	        // A null value is stored as an empty string, because Properties rejects null values.
+	        if (value == null)
+	        {
+	            value = "";
+	        }
+	        this.properties.setProperty(key, value);
+	    }
+
+	    public void remove(final String key)
+	    {
+	        // A null key is ignored, because Properties.remove would throw on null.
+	        if (key == null)
+	        {
+	            return;
+	        }
+	        this.properties.remove(key);
+	    }
+
+	    public Properties getAllProperties()
+	    {
+	        // Returns the live backing object, so changes made by the caller affect this holder.
+	        return this.properties;
+	    }
+
+	    public List<String> keysPresent(Collection<String> keys)
+	    {
+	        return keys.stream().filter(key -> getOptional(key).isPresent()).collect(Collectors.toList());
+	    }
+
+	    @Override
+	    public String toString()
+	    {
+	        return this.properties.toString();
+	    }
 	}
 }

@@ -45,7 +45,7 @@ public enum ConfigurationKey implements ConfigurationItem
      * The password is pushed into the session context and not saved to the properties file.
      */
     USER_PASSWORD("user.password", "Password", s-> { 
-        com.sollerex.indepth.cli.process.context.b.getSessionContext().setPassword(s);
+        com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setPassword(s);
             
         }, 
         false),
@@ -65,9 +65,9 @@ public enum ConfigurationKey implements ConfigurationItem
     /***************************/
     RUN_ID("runId", "Run identifier", true),
     RUN_ID_LOCAL("runIdLocal", "Run identifier", s-> { 
-            com.sollerex.indepth.cli.process.context.b.getSessionContext().setLastExecutionIdentifier(s); }, false),
+            com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setLastExecutionIdentifier(s); }, false),
     REQUEST_IDENTIFIER("reqId", "Request identifier", s-> { 
-            com.sollerex.indepth.cli.process.context.b.getSessionContext().setRequestIdentifier(s);}, false),
+            com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setRequestIdentifier(s);}, false),
     
 
 
@@ -79,7 +79,7 @@ public enum ConfigurationKey implements ConfigurationItem
     // demo mode
     DEMO("demo.mode", "demo mode", s-> {
         // Only "y" (any case) turns demo mode on. Any other value, null included, turns it off.
-        com.sollerex.indepth.cli.process.context.b.getSessionContext().setDemo("y".equalsIgnoreCase(s));
+        com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setDemo("y".equalsIgnoreCase(s));
             
         }, false),
 
@@ -95,7 +95,7 @@ public enum ConfigurationKey implements ConfigurationItem
     OVERRIDE_PROJECT("override", "override", s-> s, s-> String.valueOf("y".equalsIgnoreCase(s)), true),
 
     LICENSE_AGREEMENT("license.agreement", "License agreement", s-> { 
-            com.sollerex.indepth.cli.process.context.b.getSessionContext()
+            com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext()
                 .setLicenseAgreementAccepted("y".equalsIgnoreCase(s)); }, false),
 
 

@@ -28,6 +28,7 @@ public class Project {
     private String repository;
 
     private String remoteBranchName;
+    private String entrepriseName;
     
     /**
      * Primitive, so it is false until set; the status, licence, reason and check time that go with
@@ -178,5 +179,13 @@ public class Project {
 
     public void setSourceDir(String sourceDir) {
         this.sourceDir = sourceDir;
-    }    
+    }
+
+    public String getEntrepriseName() {
+        return entrepriseName;
+    }
+
+    public void setEntrepriseName(String entrepriseName) {
+        this.entrepriseName = entrepriseName;
+    }
 }

@@ -6,12 +6,12 @@ import com.sollerex.dialog.g;
 import com.sollerex.dialog.k;
 import com.sollerex.indepth.cli.config.ConfigurationHolder;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.config.b;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
 import com.sollerex.indepth.cli.process.workflow.WorkFlowExecutor;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
-import com.sollerex.indepth.cli.runner.a.a_2;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
+import com.sollerex.indepth.cli.runner.CommandRunner.Step;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
     @Autowired
     protected WorkFlowExecutor           workFlowExecutor;
 
-    protected a_2                  workflowStep;
+    protected Step                  workflowStep;
 
 
     @Override
@@ -73,10 +73,10 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
         // Reuses the thread's single work context and overwrites its INPUT entry on every call.
         return () -> {
             WorkContext wContext = ProcessContextHolder.getCurrentWorkContext();
-            d parameters = new d<>();
+            ContextValue parameters = new ContextValue<>();
             Properties inputs = buildProperties();
-            parameters.a(inputs);
-            wContext.put(e.INPUT.name(), parameters);
+            parameters.withProperties(inputs);
+            wContext.put(ContextKey.INPUT.name(), parameters);
             return (T) wContext;
         };
     }
@@ -96,9 +96,9 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
      * 
      * @return the mandatory attributes for the process.
      */
-    protected b[] getMandatoryAttributes() {
+    protected ConfigurationKey[] getMandatoryAttributes() {
         // Empty by default, so no key is checked unless a subclass overrides this.
-        return new b[] {};
+        return new ConfigurationKey[] {};
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
      * @param props
      * @param attributes
      */
-    protected void checkMandatoryAttributes(Properties props, b... attributes) {
+    protected void checkMandatoryAttributes(Properties props, ConfigurationKey... attributes) {
         Arrays.stream(attributes)
               .forEach(attr -> {
                   // Only presence of the key counts; an empty value still passes.
@@ -143,15 +143,15 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
 
 
     @Override
-    public a_2 getWorkflowStep() {
+    public Step getWorkflowStep() {
         return workflowStep;
     }
 
     /**
      * Any exception from the executor propagates and skips the completion handler.
      */
-    protected void executeWorkflow(a_2 namedWorkflow, WorkContext ctx) {
-        workFlowExecutor.a(namedWorkflow, ctx);
+    protected void executeWorkflow(Step namedWorkflow, WorkContext ctx) {
+        workFlowExecutor.execute(namedWorkflow, ctx);
     }
 
     /**
@@ -166,18 +166,18 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
         applyDialogInputs(inputs, dialogRunner.getAllDialogElement());
     }
 
-    protected Optional<String> getOptionalInput(d<Properties> inputs, String key) {
+    protected Optional<String> getOptionalInput(ContextValue<Properties> inputs, String key) {
         // A missing key or missing properties both yield an empty Optional.
         return Optional.ofNullable(getInput(inputs, key, null));
     }
 
-    protected void setOutput(d<Properties> outputs, String key, String value) {
+    protected void setOutput(ContextValue<Properties> outputs, String key, String value) {
         // Silently does nothing when the outputs hold no properties.
         outputs.get()
                .ifPresent(props -> props.setProperty(key, value));
     }
 
-    protected String getInput(d<Properties> inputs, String key, String defaultvalue) {
+    protected String getInput(ContextValue<Properties> inputs, String key, String defaultvalue) {
         return inputs.get()
                      .map(props -> props.getProperty(key, defaultvalue))
                      .orElse(defaultvalue);
@@ -193,7 +193,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
         // override existing inputs
         inputs.entrySet()
               .stream()
-              .forEach(entry -> b.getFromAlias(entry.getKey())
+              .forEach(entry -> ConfigurationKey.getFromAlias(entry.getKey())
                                           .ifPresent(attr -> {
                                               attr.fct()
                                                   .accept(entry.getValue()
@@ -222,7 +222,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
         originalInputsPropertyName.stream()
                                   .filter(propertyName -> !inputs.keySet()
                                                                  .contains(propertyName))
-                                  .forEach(alias -> b.getFromAlias(alias)
+                                  .forEach(alias -> ConfigurationKey.getFromAlias(alias)
                                                               .ifPresent(attr -> {
                                                                   defaultConfiguration.c(attributeKey(alias));
                                                               }));
@@ -230,7 +230,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
     }
 
     private String attributeKey(String... parts) {
-        return b.naming(parts);
+        return ConfigurationKey.naming(parts);
     }
 
     protected void putIfNotEmpty(Properties props, String key, String value) {

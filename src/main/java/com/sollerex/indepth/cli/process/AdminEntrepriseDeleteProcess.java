@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AdminEntrepriseDeleteProcess extends a {
+public class AdminEntrepriseDeleteProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("deleteEntrepriseDialogRunner")
@@ -21,7 +21,7 @@ public class AdminEntrepriseDeleteProcess extends a {
 	public void init() {
 		// Binds this bean to the ADMIN_ENTREPRISES_DELETE step; it runs after injection, so the
 		// field is set before the workflow reads it.
-		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_ENTREPRISES_DELETE;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.ADMIN_ENTREPRISES_DELETE;
 	}
 
 	@Override
@@ -30,21 +30,21 @@ public class AdminEntrepriseDeleteProcess extends a {
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// An absent request identifier is sent as an empty string, never as null, so the property
 		// is always present.
-		a(props, com.sollerex.indepth.cli.config.b.REQUEST_IDENTIFIER.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().getRequestIdentifier().orElseGet(() -> "")));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.REQUEST_IDENTIFIER.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getRequestIdentifier().orElseGet(() -> "")));
 
 		// Runtime configuration is merged last, after the identifier is set.
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

@@ -5,16 +5,16 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AdminEntrepriseListProcess extends a {
+public class AdminEntrepriseListProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the ADMIN_ENTREPRISES_LIST step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_ENTREPRISES_LIST;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.ADMIN_ENTREPRISES_LIST;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

@@ -5,16 +5,16 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AdminProjectListProcess extends a {
+public class AdminProjectListProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the ADMIN_PROJECTS_LIST step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_PROJECTS_LIST;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.ADMIN_PROJECTS_LIST;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

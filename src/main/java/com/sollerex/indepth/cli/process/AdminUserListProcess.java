@@ -5,16 +5,16 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AdminUserListProcess extends a {
+public class AdminUserListProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the ADMIN_USERS_LIST step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_USERS_LIST;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.ADMIN_USERS_LIST;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

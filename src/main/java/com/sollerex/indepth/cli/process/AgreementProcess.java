@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AgreementProcess extends a {
+public class AgreementProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("agreementDialogRunner")
@@ -20,18 +20,18 @@ public class AgreementProcess extends a {
 	@PostConstruct
 	public void init() {
 
-		c = com.sollerex.indepth.cli.runner.a.a_2.AGREEMENT;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.AGREEMENT;
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// Passes the session's current agreement flag as the text "true" or "false".
-		a(props, com.sollerex.indepth.cli.config.b.LICENSE_AGREEMENT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().d()));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.LICENSE_AGREEMENT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isLicenseAgreementAccepted()));
 
 		// Runtime configuration is merged after the agreement flag is set.
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
@@ -45,7 +45,7 @@ public class AgreementProcess extends a {
 	 * This step applies only while the session has not yet recorded an accepted agreement.
 	 */
 	@Override
-	public boolean f() {
-		return !com.sollerex.indepth.cli.process.context.b.getSessionContext().d();
+	public boolean shouldRun() {
+		return !com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isLicenseAgreementAccepted();
 	}
 }

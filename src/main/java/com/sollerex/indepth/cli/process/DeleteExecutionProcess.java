@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class DeleteExecutionProcess extends a {
+public class DeleteExecutionProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("deleteExecutionDialogRunner")
@@ -20,7 +20,7 @@ public class DeleteExecutionProcess extends a {
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the ADMIN_EXECUTION_DELETE step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.ADMIN_EXECUTION_DELETE;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.ADMIN_EXECUTION_DELETE;
 	}
 
 	@Override
@@ -29,20 +29,20 @@ public class DeleteExecutionProcess extends a {
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// An absent request identifier becomes an empty string, so the key is always set.
-		a(props, com.sollerex.indepth.cli.config.b.REQUEST_IDENTIFIER.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().getRequestIdentifier().orElseGet(() -> "")));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.REQUEST_IDENTIFIER.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getRequestIdentifier().orElseGet(() -> "")));
 
 		// Runtime configuration is merged last, after the identifier.
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

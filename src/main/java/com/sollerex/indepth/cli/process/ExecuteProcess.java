@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class ExecuteProcess extends a {
+public class ExecuteProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("executeDialogRunner")
@@ -19,7 +19,7 @@ public class ExecuteProcess extends a {
 
 	@PostConstruct
 	public void init() {
-		c = com.sollerex.indepth.cli.runner.a.a_2.EXECUTE;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.EXECUTE;
 	}
 	
 	@Override
@@ -28,21 +28,21 @@ public class ExecuteProcess extends a {
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// The run id stored in the session by the pre-execute step wins; only when none is stored
 		// does it fall back to the configured RUN_ID, or to "" when that is absent too.
-		String runIdentifier = com.sollerex.indepth.cli.process.context.b.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration.a(com.sollerex.indepth.cli.config.b.RUN_ID.getAlias(), ""));
-		a(props, com.sollerex.indepth.cli.config.b.RUN_ID.getAlias(), runIdentifier);
+		String runIdentifier = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), ""));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), runIdentifier);
 
 		// Demo mode and open-source settings come from the session, as set by the pre-execute
 		// step.
-		a(props, com.sollerex.indepth.cli.config.b.DEMO.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().b()));
-		a(props, com.sollerex.indepth.cli.config.b.OPEN_SOURCE_PROJECT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().c()));
-		a(props, com.sollerex.indepth.cli.config.b.OPEN_SOURCE_REPOSITORY.getAlias(), com.sollerex.indepth.cli.process.context.b.getSessionContext().getOpenSourceRepository());
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.DEMO.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isDemo()));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.OPEN_SOURCE_PROJECT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isOpenSource()));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.OPEN_SOURCE_REPOSITORY.getAlias(), com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getOpenSourceRepository());
 
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
@@ -51,12 +51,12 @@ public class ExecuteProcess extends a {
 	 * Execution cannot go ahead without a rule definition.
 	 */
 	@Override
-	protected com.sollerex.indepth.cli.config.b[] getMandatoryAttributes() {
-		return new com.sollerex.indepth.cli.config.b[] { com.sollerex.indepth.cli.config.b.RULE_DEF };
+	protected com.sollerex.indepth.cli.config.ConfigurationKey[] getMandatoryAttributes() {
+		return new com.sollerex.indepth.cli.config.ConfigurationKey[] { com.sollerex.indepth.cli.config.ConfigurationKey.RULE_DEF };
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

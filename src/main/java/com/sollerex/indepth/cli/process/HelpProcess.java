@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class HelpProcess extends a {
+public class HelpProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("helpDialogRunner")
@@ -18,7 +18,7 @@ public class HelpProcess extends a {
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the HELP step; no applicability override is declared here.
-		c = com.sollerex.indepth.cli.runner.a.a_2.HELP;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.HELP;
 	}
 
 	@Override

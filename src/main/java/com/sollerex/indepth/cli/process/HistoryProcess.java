@@ -5,16 +5,16 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class HistoryProcess extends a {
+public class HistoryProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the EXECUTION_HISTORY step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.EXECUTION_HISTORY;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.EXECUTION_HISTORY;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

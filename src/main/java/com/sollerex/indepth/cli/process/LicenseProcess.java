@@ -5,17 +5,17 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class LicenseProcess extends a {
+public class LicenseProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
 		// Binds this bean to the LICENCE step, with the enum's spelling.
-		c = com.sollerex.indepth.cli.runner.a.a_2.LICENCE;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.LICENCE;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

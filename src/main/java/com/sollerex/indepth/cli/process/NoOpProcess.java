@@ -5,17 +5,17 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class NoOpProcess extends a {
+public class NoOpProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
 		// Binds this bean to the NO_OP step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.NO_OP;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.NO_OP;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 		return true;
 	}
 }

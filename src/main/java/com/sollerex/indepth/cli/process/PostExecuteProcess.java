@@ -5,17 +5,17 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class PostExecuteProcess extends a {
+public class PostExecuteProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
 		// Binds this bean to the POST_EXECUTE step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.POST_EXECUTE;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.POST_EXECUTE;
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 		return true;
 	}
 }

@@ -5,12 +5,12 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class PostSetupProcess extends a {
+public class PostSetupProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
 		// Binds this bean to the POST_SETUP step; applicability is left to the base class.
-		c = com.sollerex.indepth.cli.runner.a.a_2.POST_SETUP;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.POST_SETUP;
 	}
 }

@@ -1,7 +1,7 @@
 package com.sollerex.indepth.cli.process;
 
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Optional;
 import java.util.Properties;
@@ -13,22 +13,22 @@ import org.jeasy.flows.work.WorkContext;
 import org.springframework.stereotype.Component;
 
 @Component
-public class PreAgreementProcess extends a {
+public class PreAgreementProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
-		c = com.sollerex.indepth.cli.runner.a.a_2.PRE_AGREEMENT;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.PRE_AGREEMENT;
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// Sends the session's current agreement flag so the step sees the prior answer.
-		a(props, com.sollerex.indepth.cli.config.b.LICENSE_AGREEMENT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.b.getSessionContext().d()));
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.LICENSE_AGREEMENT.getAlias(), String.valueOf(com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isLicenseAgreementAccepted()));
 
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
@@ -37,18 +37,18 @@ public class PreAgreementProcess extends a {
 	 * Reads the step's output and stores the agreement answer in the session.
 	 */
 	@Override
-	public Consumer<WorkContext> e() {
+	public Consumer<WorkContext> completionHandler() {
 
 		return context -> {
 
-			d<Properties> outputs = (d<Properties>) context.get(e.OUTPUT.name());
+			ContextValue<Properties> outputs = (ContextValue<Properties>) context.get(ContextKey.OUTPUT.name());
 
-			Optional<String> agreement = a(outputs, com.sollerex.indepth.cli.config.b.LICENSE_AGREEMENT.getAlias());
+			Optional<String> agreement = getOptionalInput(outputs, com.sollerex.indepth.cli.config.ConfigurationKey.LICENSE_AGREEMENT.getAlias());
 
 			// The session flag is left untouched when the output holds no agreement key; any value
 			// other than "true" (case ignored) is stored as false.
 			agreement.ifPresent(value -> {
-				com.sollerex.indepth.cli.process.context.b.getSessionContext().setLicenseAgreementAccepted(Boolean.valueOf(value));
+				com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setLicenseAgreementAccepted(Boolean.valueOf(value));
 			});
 		};
 	}
@@ -57,7 +57,7 @@ public class PreAgreementProcess extends a {
 	 * Runs only while the agreement is not yet accepted in the session.
 	 */
 	@Override
-	public boolean f() {
-		return !com.sollerex.indepth.cli.process.context.b.getSessionContext().d();
+	public boolean shouldRun() {
+		return !com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().isLicenseAgreementAccepted();
 	}
 }

@@ -5,12 +5,12 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class PreSetupProcess extends a {
+public class PreSetupProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
 		// Binds this bean to the PRE_SETUP step; applicability is left to the base class.
-		c = com.sollerex.indepth.cli.runner.a.a_2.PRE_SETUP;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.PRE_SETUP;
 	}
 }

@@ -1,7 +1,7 @@
 package com.sollerex.indepth.cli.process;
 
 import com.sollerex.dialog.g;
-import com.sollerex.indepth.cli.runner.a.a_2;
+import com.sollerex.indepth.cli.runner.CommandRunner.Step;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -24,7 +24,7 @@ public interface ProcessStep {
 
     <T extends WorkContext> Consumer<T> completionHandler();
 
-    a_2 getWorkflowStep();
+    Step getWorkflowStep();
 
     /**
      * @return the dialog runner to apply before the execution of the workflow.

@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class ProjectProcess extends a {
+public class ProjectProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("projectDialogRunner")
@@ -17,7 +17,7 @@ public class ProjectProcess extends a {
 
 	@PostConstruct
 	public void init() {
-		c = com.sollerex.indepth.cli.runner.a.a_2.PROJECT;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.PROJECT;
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public class ProjectProcess extends a {
 	 * The step applies only while no project name is configured.
 	 */
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
-		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.b.PROJECT_NAME.getAlias()).isPresent();
+		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.PROJECT_NAME.getAlias()).isPresent();
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class RegisterProcess extends a {
+public class RegisterProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("userRegistrationDialogRunner")
@@ -21,7 +21,7 @@ public class RegisterProcess extends a {
 
 	@PostConstruct
 	public void init() {
-		c = com.sollerex.indepth.cli.runner.a.a_2.REGISTER;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.REGISTER;
 	}
 
 	@Override
@@ -30,26 +30,26 @@ public class RegisterProcess extends a {
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 
 		// The session password is passed to the registration step as a property.
-		final com.sollerex.indepth.cli.session.a sessionContext = com.sollerex.indepth.cli.process.context.b.getSessionContext();
+		final com.sollerex.indepth.cli.session.Session sessionContext = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext();
 		final String password = sessionContext.getPassword();
-		a(props, com.sollerex.indepth.cli.config.b.USER_PASSWORD.getAlias(), password);
+		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.USER_PASSWORD.getAlias(), password);
 
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 
 		return props;
 	}
 
 	@Override
-	public Consumer<WorkContext> e() {
+	public Consumer<WorkContext> completionHandler() {
 
 		// After registration the session is marked as not logged in, so a fresh login follows.
 		return context -> {
 
-			final com.sollerex.indepth.cli.session.a sessionContext = com.sollerex.indepth.cli.process.context.b.getSessionContext();
+			final com.sollerex.indepth.cli.session.Session sessionContext = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext();
 			sessionContext.setLogged(false);
 		};
 	}
@@ -58,9 +58,9 @@ public class RegisterProcess extends a {
 	 * Registration applies only while no user email is configured.
 	 */
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
-		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.b.USER_EMAIL.getAlias()).isPresent();
+		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.USER_EMAIL.getAlias()).isPresent();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-public class RulesProcess extends a {
+public class RulesProcess extends AbstractWorkflowProcess {
 
 	@Autowired
 	@Qualifier("rulesDialogRunner")
@@ -18,7 +18,7 @@ public class RulesProcess extends a {
 	@PostConstruct
 	public void init() {
 		// Binds this bean to the RULEDEF step once injection finishes.
-		c = com.sollerex.indepth.cli.runner.a.a_2.RULEDEF;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.RULEDEF;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class RulesProcess extends a {
 	}
 
 	@Override
-	public boolean f() {
+	public boolean shouldRun() {
 
 		return true;
 	}

@@ -9,34 +9,34 @@ import javax.annotation.PostConstruct;
 import org.springframework.stereotype.Component;
 
 @Component
-public class SetupProcess extends a {
+public class SetupProcess extends AbstractWorkflowProcess {
 
 	@PostConstruct
 	public void init() {
 
-		c = com.sollerex.indepth.cli.runner.a.a_2.SETUP;
+		workflowStep = com.sollerex.indepth.cli.runner.CommandRunner.Step.SETUP;
 	}
 
 	@Override
-	protected Properties d() {
-		final Properties props = super.d();
+	protected Properties buildProperties() {
+		final Properties props = super.buildProperties();
 		
 		// resolve the core engine library name once and keep it in the session
 		
-		String library = com.sollerex.indepth.cli.process.context.b.getSessionContext().getCoreEngineLibraryName();
+		String library = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getCoreEngineLibraryName();
 		
 		// Resolves the library name only when the session has none, then caches it for later
 		// steps.
 		if (w.b(library)) {
 			
 			library = this.getLibraryFullname();
-			com.sollerex.indepth.cli.process.context.b.getSessionContext().setCoreEngineLibraryName(library);
+			com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setCoreEngineLibraryName(library);
 		}
 		
 		// Runtime configuration is merged after the library name is set.
-		a(props, "coreEngineLibraryName", library);
+		putIfNotEmpty(props, "coreEngineLibraryName", library);
 		
-		com.sollerex.indepth.cli.process.context.b.getRuntimeConfigurationContext().a(props);
+		com.sollerex.indepth.cli.process.context.ProcessContextHolder.getRuntimeConfigurationContext().putAll(props);
 		
 		return props;
 	}

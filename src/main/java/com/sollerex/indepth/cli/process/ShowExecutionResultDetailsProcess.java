@@ -1,9 +1,9 @@
 package com.sollerex.indepth.cli.process;
 
 import com.sollerex.dialog.g;
-import com.sollerex.indepth.cli.config.b;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
-import com.sollerex.indepth.cli.runner.a.a_2;
+import com.sollerex.indepth.cli.runner.CommandRunner.Step;
 
 import java.util.Properties;
 
@@ -23,7 +23,7 @@ public class ShowExecutionResultDetailsProcess extends AbstractWorkflowProcess {
     @PostConstruct
     public void init() {
         // Selects which named workflow executeWorkflow runs for this process.
-        workflowStep = a_2.EXECUTION_DETAILS;
+        workflowStep = Step.EXECUTION_DETAILS;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class ShowExecutionResultDetailsProcess extends AbstractWorkflowProcess {
         // fallback, and an empty value leaves the key out.
         String runIdentifier = ProcessContextHolder.getSessionContext()
                                                    .getLastExecutionIdentifier()
-                                                   .orElseGet(() -> defaultConfiguration.a(b.RUN_ID.getAlias(), ""));
-        putIfNotEmpty(props, b.RUN_ID.getAlias(), runIdentifier);
+                                                   .orElseGet(() -> defaultConfiguration.a(ConfigurationKey.RUN_ID.getAlias(), ""));
+        putIfNotEmpty(props, ConfigurationKey.RUN_ID.getAlias(), runIdentifier);
         // putting additional configuration value
         ProcessContextHolder.getRuntimeConfigurationContext()
                             .putAll(props);

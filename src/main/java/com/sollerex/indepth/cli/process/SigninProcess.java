@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process;
 
 import com.sollerex.dialog.g;
-import com.sollerex.indepth.cli.config.b;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
-import com.sollerex.indepth.cli.runner.a.a_2;
-import com.sollerex.indepth.cli.session.a;
+import com.sollerex.indepth.cli.runner.CommandRunner.Step;
+import com.sollerex.indepth.cli.session.Session;
 
 import java.util.Properties;
 import java.util.function.Consumer;
@@ -25,7 +25,7 @@ public class SigninProcess extends AbstractWorkflowProcess {
 
     @PostConstruct
     public void init() {
-        workflowStep = a_2.SIGNIN;
+        workflowStep = Step.SIGNIN;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class SigninProcess extends AbstractWorkflowProcess {
     @Override
     protected Properties buildProperties() {
         Properties props = super.buildProperties();
-        a sessionContext = ProcessContextHolder.getSessionContext();
+        Session sessionContext = ProcessContextHolder.getSessionContext();
         // The password comes from the session, never from the cloned persisted configuration.
         String password = sessionContext.getPassword();
-        putIfNotEmpty(props, b.USER_PASSWORD.getAlias(), password);
+        putIfNotEmpty(props, ConfigurationKey.USER_PASSWORD.getAlias(), password);
         // Only the props built here reach the runtime context; a blank password is simply absent.
         ProcessContextHolder.getRuntimeConfigurationContext()
                             .putAll(props);
@@ -58,7 +58,7 @@ public class SigninProcess extends AbstractWorkflowProcess {
     public boolean shouldRun() {
         // Skips sign-in when the session already reports a logged state.
         return !ProcessContextHolder.getSessionContext()
-                                    .a();
+                                    .isLogged();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.sollerex.indepth.cli.process;
 
 import com.sollerex.dialog.g;
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.runner.a.a_2;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.runner.CommandRunner.Step;
 
 import javax.annotation.PostConstruct;
 
@@ -21,7 +21,7 @@ public class UnregisterProcess extends AbstractWorkflowProcess {
     @PostConstruct
     public void init() {
         // Selects which named workflow executeWorkflow runs for this process.
-        workflowStep = a_2.UNREGISTER;
+        workflowStep = Step.UNREGISTER;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class UnregisterProcess extends AbstractWorkflowProcess {
 
     @Override
     public boolean shouldRun() {
-        // if user is registered, then unregistration is not possible
-        return !defaultConfiguration.a(b.USER_EMAIL.getAlias())
+        // only a registered user can be unregistered
+        return defaultConfiguration.a(ConfigurationKey.USER_EMAIL.getAlias())
                                     .isPresent();
     }
 

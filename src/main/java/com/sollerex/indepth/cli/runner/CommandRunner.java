@@ -2,9 +2,9 @@ package com.sollerex.indepth.cli.runner;
 
 import com.sollerex.a.a.n;
 import com.sollerex.indepth.cli.config.ConfigurationHolder;
-import com.sollerex.indepth.cli.config.d;
+import com.sollerex.indepth.cli.config.LoggingSetup;
 import com.sollerex.indepth.cli.dialog.flow.DialogFlowManager;
-import com.sollerex.indepth.cli.exception.c;
+import com.sollerex.indepth.cli.exception.CliException;
 
 import java.util.Arrays;
 import java.util.Optional;
@@ -134,7 +134,7 @@ public class CommandRunner
 		// Any value other than "true" (ignoring case), including a missing key, gives INFO level.
 		boolean isDebugMode = Boolean.valueOf(defaultConfiguration.a("debug.mode", "false"));
 		
-		d.setup(toLevel(isDebugMode));
+		LoggingSetup.setup(toLevel(isDebugMode));
 	}
 
 	
@@ -225,6 +225,12 @@ public class CommandRunner
 			cliLogger.warning(String.format("The command %s is unknown", target));
 	}
 	
+	@ShellMethod("Show the help of a rule")
+	public void ruleHelp() 
+	{
+		runStep(Step.HELP);
+	}
+	
 	@ShellMethod("Show license information")
 	public void license() 
 	{
@@ -246,16 +252,16 @@ public class CommandRunner
 		{
 			// Every step runs through here, so each shell command gets the same error handling and
 			// the same final reset.
-			this.dialogFlowManager.a(step);
+			this.dialogFlowManager.execute(step);
 			
 		}
-		catch(c rte)
+		catch(CliException rte)
 		{
 			this.cliLogger.info(rte.getMessage());
 			this.log.log(Level.WARNING, rte.getDetailledMessage());
 			return;
 		}
-		catch(com.sollerex.indepth.cli.exception.a arte)
+		catch(com.sollerex.indepth.cli.exception.FatalCliException arte)
 		{
 			// Exits the JVM with status -1; nothing after System.exit runs.
 			this.cliLogger.info(arte.getMessage());
@@ -277,7 +283,7 @@ public class CommandRunner
 		finally
 		{
 			// Runs after every outcome except the System.exit branch.
-			defaultConfiguration.a();
+			defaultConfiguration.execute();
 		}
 	}
 }

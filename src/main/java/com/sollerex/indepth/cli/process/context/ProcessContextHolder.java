@@ -1,8 +1,8 @@
 package com.sollerex.indepth.cli.process.context;
 
 import com.sollerex.dialog.c.c;
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.session.a;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.session.Session;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ public class ProcessContextHolder {
      */
     private static ThreadLocal<WorkContext>                              workContext                   = new ThreadLocal<>();
 
-    private static ThreadLocal<Map<b, c[]>> defaultParameterValues     = new ThreadLocal<>();
-    private static ThreadLocal<a>                           sessionContext                = new ThreadLocal<>();
-    private static ThreadLocal<com.sollerex.indepth.cli.security.a>                           securityContext               = new ThreadLocal<>();
+    private static ThreadLocal<Map<ConfigurationKey, c[]>> defaultParameterValues     = new ThreadLocal<>();
+    private static ThreadLocal<Session>                           sessionContext                = new ThreadLocal<>();
+    private static ThreadLocal<com.sollerex.indepth.cli.security.SecurityContext>                           securityContext               = new ThreadLocal<>();
     private static ThreadLocal<RuntimeConfigurationContext>              runtimeConfigurationContext   = new ThreadLocal<>();
 
 
@@ -27,9 +27,9 @@ public class ProcessContextHolder {
         // The initial values created here replace the field initialisers, so get never returns
         // null unless null was set explicitly.
         workContext = ThreadLocal.withInitial(WorkContext::new);
-        defaultParameterValues = ThreadLocal.withInitial(() -> new HashMap<b, c[]>());
-        sessionContext = ThreadLocal.withInitial(() -> new a());
-        securityContext = ThreadLocal.withInitial(() -> new com.sollerex.indepth.cli.security.a());
+        defaultParameterValues = ThreadLocal.withInitial(() -> new HashMap<ConfigurationKey, c[]>());
+        sessionContext = ThreadLocal.withInitial(() -> new Session());
+        securityContext = ThreadLocal.withInitial(() -> new com.sollerex.indepth.cli.security.SecurityContext());
         runtimeConfigurationContext = ThreadLocal.withInitial(() -> new RuntimeConfigurationContext());
     }
 
@@ -37,11 +37,11 @@ public class ProcessContextHolder {
         return workContext.get();
     }
 
-    public static Map<b, c[]> getDefaultParameterValues() {
+    public static Map<ConfigurationKey, c[]> getDefaultParameterValues() {
         return defaultParameterValues.get();
     }
     
-    public static c[] getDefaultParameterValues(b attr) {
+    public static c[] getDefaultParameterValues(ConfigurationKey attr) {
         // A null stored for the key also falls back to the empty array.
         c[] values = defaultParameterValues.get().get(attr);
         if (values == null) {
@@ -55,7 +55,7 @@ public class ProcessContextHolder {
      * 
      * @param defaultValues
      */
-    public static void setDefaultParameterValues(Map<b, c[]> defaultValues) {
+    public static void setDefaultParameterValues(Map<ConfigurationKey, c[]> defaultValues) {
         // Replaces the whole per-thread map; a null set here makes later lookups throw.
         defaultParameterValues.set(defaultValues);
     }
@@ -68,7 +68,7 @@ public class ProcessContextHolder {
      * @param values
      *            the values
      */
-    public static void putDefaultParameterValues(b attr, c[] values) {
+    public static void putDefaultParameterValues(ConfigurationKey attr, c[] values) {
         // Writes into the current thread's map, overwriting earlier values for the same attribute.
         defaultParameterValues.get().put(attr, values);
     }
@@ -76,25 +76,25 @@ public class ProcessContextHolder {
     /**
      * @return the sessionContext
      */
-    public static a getSessionContext() {
+    public static Session getSessionContext() {
         return sessionContext.get();
     }
 
-    public static void setSessionContext(a context) {
+    public static void setSessionContext(Session context) {
         sessionContext.set(context);
     }
 
     /**
      * @return the securityContext
      */
-    public static com.sollerex.indepth.cli.security.a getSecurityContext() {
+    public static com.sollerex.indepth.cli.security.SecurityContext getSecurityContext() {
         return securityContext.get();
     }
 
     /**
      * @param context
      */
-    public static void setSecurityContext(com.sollerex.indepth.cli.security.a context) {
+    public static void setSecurityContext(com.sollerex.indepth.cli.security.SecurityContext context) {
         securityContext.set(context);
     }
 

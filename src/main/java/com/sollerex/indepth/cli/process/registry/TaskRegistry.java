@@ -35,8 +35,8 @@ import com.sollerex.indepth.cli.process.task.UserRegistrationTask;
 import com.sollerex.indepth.cli.process.task.UserSigninTask;
 import com.sollerex.indepth.cli.process.task.UserUnregistrationTask;
 import com.sollerex.indepth.cli.process.task.WorkAdapterConfigurator;
-import com.sollerex.indepth.cli.process.task.l;
-import com.sollerex.indepth.cli.runner.a;
+import com.sollerex.indepth.cli.process.task.WorkAdapter;
+import com.sollerex.indepth.cli.runner.CommandRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,82 +57,82 @@ public class TaskRegistry {
      * Keyed by task class, so lookups must use the exact class registered here; a subclass or
      * proxy class gets no configuration.
      */
-    private Map<Class<? extends Work>, WorkAdapterConfigurator.b> workConfigurations = new HashMap<>();
-    private b<a.a_2> stepDependencyGraph;
+    private Map<Class<? extends Work>, WorkAdapterConfigurator.Builder> workConfigurations = new HashMap<>();
+    private b<CommandRunner.Step> stepDependencyGraph;
 
     public TaskRegistry() {
-        // The number passed to a(...) orders tasks inside one step, e.g. in EXECUTE the start
+        // The number passed to order(...) orders tasks inside one step, e.g. in EXECUTE the start
         // registration (25) comes before the execution (50) and the stop registration (75). Gaps
         // leave room to insert tasks without renumbering.
-        workConfigurations.put(SessionTask.class, new WorkAdapterConfigurator.b(a.a_2.START).a(10));
+        workConfigurations.put(SessionTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.START).order(10));
         workConfigurations.put(CheckVersionOnClientVerifierTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.PRE_SETUP).a(10));
-        workConfigurations.put(DownloadClientArtefactTask.class, new WorkAdapterConfigurator.b(a.a_2.UNUSED).a(20));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.PRE_SETUP).order(10));
+        workConfigurations.put(DownloadClientArtefactTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.UNUSED).order(20));
         workConfigurations.put(CheckSumVerifierOnClientTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.SETUP).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.SETUP).order(10));
         workConfigurations.put(FindRuleDefinitionsAvailableTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.SETUP).a(20));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.SETUP).order(20));
         // These three tasks share SETUP_EXECUTE and form one branch: the CONDITIONAL check decides
         // whether the THEN task (download) or the ELSE task (checksum check) runs. Their order
         // values 10, 20, 30 keep the check first.
         workConfigurations.put(CheckArtefactProductTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.SETUP_EXECUTE).a(10).a(l.b.CONDITIONAL));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.SETUP_EXECUTE).order(10).role(WorkAdapter.Role.CONDITIONAL));
         workConfigurations.put(DownloadArtefactTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.SETUP_EXECUTE).a(20).a(l.b.THEN));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.SETUP_EXECUTE).order(20).role(WorkAdapter.Role.THEN));
         workConfigurations.put(CheckSumVerifierTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.SETUP_EXECUTE).a(30).a(l.b.ELSE));
-        workConfigurations.put(CheckUserAgreementTask.class, new WorkAdapterConfigurator.b(a.a_2.PRE_AGREEMENT).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.SETUP_EXECUTE).order(30).role(WorkAdapter.Role.ELSE));
+        workConfigurations.put(CheckUserAgreementTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.PRE_AGREEMENT).order(10));
         workConfigurations.put(RegisterUserAgreementTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.AGREEMENT).a(20));
-        workConfigurations.put(LicenceUpdaterTask.class, new WorkAdapterConfigurator.b(a.a_2.PRE_EXECUTE).a(40));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.AGREEMENT).order(20));
+        workConfigurations.put(LicenceUpdaterTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.PRE_EXECUTE).order(40));
         workConfigurations.put(ProjectStatusUpdaterTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.PRE_EXECUTE).a(45));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.PRE_EXECUTE).order(45));
         workConfigurations.put(ClasspathInitializerTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.PRE_EXECUTE).a(50));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.PRE_EXECUTE).order(50));
         workConfigurations.put(ExecutionStartRegistrationTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.EXECUTE).a(25));
-        workConfigurations.put(ExecutionTask.class, new WorkAdapterConfigurator.b(a.a_2.EXECUTE).a(50));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTE).order(25));
+        workConfigurations.put(ExecutionTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTE).order(50));
         // Marked FINALLY so the stop registration is still attached to EXECUTE as a closing task
         // after the execution at 50.
         workConfigurations.put(ExecutionStopRegistrationTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.EXECUTE).a(75).a(l.b.FINALLY));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTE).order(75).role(WorkAdapter.Role.FINALLY));
         workConfigurations.put(UploadResultTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.POST_EXECUTE).a(75));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.POST_EXECUTE).order(75));
         // Registered but flagged INACTIVE, so the local result file removal keeps its slot at 90
         // after the upload at 75 without being switched on.
         workConfigurations.put(RemoveLocalResultFileTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.POST_EXECUTE).a(90).a(WorkAdapterConfigurator.a.INACTIVE));
-        workConfigurations.put(UserRegistrationTask.class, new WorkAdapterConfigurator.b(a.a_2.REGISTER).a(
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.POST_EXECUTE).order(90).state(WorkAdapterConfigurator.State.INACTIVE));
+        workConfigurations.put(UserRegistrationTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.REGISTER).order(
                 30));
-        workConfigurations.put(UserUnregistrationTask.class, new WorkAdapterConfigurator.b(a.a_2.UNREGISTER)
-                .a(30));
-        workConfigurations.put(UserSigninTask.class, new WorkAdapterConfigurator.b(a.a_2.SIGNIN).a(30));
+        workConfigurations.put(UserUnregistrationTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.UNREGISTER)
+                .order(30));
+        workConfigurations.put(UserSigninTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.SIGNIN).order(30));
         workConfigurations.put(ProjectRegistrationTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.PROJECT).a(30));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.PROJECT).order(30));
         workConfigurations.put(ExecutionHistoryTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.EXECUTION_HISTORY).a(50));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTION_HISTORY).order(50));
         workConfigurations.put(ExecutionDetailsTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.EXECUTION_DETAILS).a(50));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTION_DETAILS).order(50));
         workConfigurations.put(ExecutionResultsTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.EXECUTION_RESULTS).a(50));
-        workConfigurations.put(LicenceInfoTask.class, new WorkAdapterConfigurator.b(a.a_2.LICENCE).a(50));
-        workConfigurations.put(HelpRuleTask.class, new WorkAdapterConfigurator.b(a.a_2.HELP).a(50));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.EXECUTION_RESULTS).order(50));
+        workConfigurations.put(LicenceInfoTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.LICENCE).order(50));
+        workConfigurations.put(HelpRuleTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.HELP).order(50));
 
         /*
          * ADMIN
          */
         workConfigurations.put(DeleteExecutionTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.ADMIN_EXECUTION_DELETE).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_EXECUTION_DELETE).order(10));
         workConfigurations.put(DeleteUserTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.ADMIN_USER_DELETE).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_USER_DELETE).order(10));
         workConfigurations
-                .put(UserListTask.class, new WorkAdapterConfigurator.b(a.a_2.ADMIN_USERS_LIST).a(10));
+                .put(UserListTask.class, new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_USERS_LIST).order(10));
         workConfigurations.put(ProjectListTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.ADMIN_PROJECTS_LIST).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_PROJECTS_LIST).order(10));
         workConfigurations.put(EntrepriseListTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.ADMIN_ENTREPRISES_LIST).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_ENTREPRISES_LIST).order(10));
         workConfigurations.put(EntrepriseDeleteTask.class,
-                new WorkAdapterConfigurator.b(a.a_2.ADMIN_ENTREPRISES_DELETE).a(10));
+                new WorkAdapterConfigurator.Builder(CommandRunner.Step.ADMIN_ENTREPRISES_DELETE).order(10));
 
         // Built once at construction; the map above and this graph are not changed afterwards by
         // this class.
@@ -142,7 +142,7 @@ public class TaskRegistry {
     /**
      * Returns null for a task class that was never registered.
      */
-    public WorkAdapterConfigurator.b a(Class<? extends Work> work) {
+    public WorkAdapterConfigurator.Builder a(Class<? extends Work> work) {
         return workConfigurations.get(work);
     }
 
@@ -151,41 +151,41 @@ public class TaskRegistry {
      * first so that steps with no edges, such as PRE_SETUP or POST_EXECUTE, are still present in
      * the graph.
      */
-    private b<a.a_2> buildStepGraph() {
-		b<a.a_2> graph = new b<>(true);
-        Arrays.stream(a.a_2.values()).forEach(
+    private b<CommandRunner.Step> buildStepGraph() {
+		b<CommandRunner.Step> graph = new b<>(true);
+        Arrays.stream(CommandRunner.Step.values()).forEach(
 				step -> graph.a(step));
 		// Chain for the main run: START, SETUP, REGISTER, SIGNIN, AGREEMENT, PROJECT,
 		// SETUP_EXECUTE, EXECUTE. Adding a step that needs the agreement means adding an edge to
 		// AGREEMENT here.
-		graph.a(a.a_2.SETUP, a.a_2.START);
-		graph.a(a.a_2.REGISTER, a.a_2.SETUP);
-		graph.a(a.a_2.RULEDEF, a.a_2.SETUP);
-		graph.a(a.a_2.HELP, a.a_2.REGISTER);
-		graph.a(a.a_2.SIGNIN, a.a_2.REGISTER);
-		graph.a(a.a_2.AGREEMENT, a.a_2.SIGNIN);
-		graph.a(a.a_2.EXECUTION_HISTORY, a.a_2.AGREEMENT);
-		graph.a(a.a_2.LICENCE, a.a_2.AGREEMENT);
-		graph.a(a.a_2.EXECUTION_DETAILS, a.a_2.AGREEMENT);
-		graph.a(a.a_2.EXECUTION_RESULTS, a.a_2.AGREEMENT);
-		graph.a(a.a_2.UNREGISTER, a.a_2.AGREEMENT);
-		graph.a(a.a_2.PROJECT, a.a_2.AGREEMENT);
+		graph.a(CommandRunner.Step.SETUP, CommandRunner.Step.START);
+		graph.a(CommandRunner.Step.REGISTER, CommandRunner.Step.SETUP);
+		graph.a(CommandRunner.Step.RULEDEF, CommandRunner.Step.SETUP);
+		graph.a(CommandRunner.Step.HELP, CommandRunner.Step.REGISTER);
+		graph.a(CommandRunner.Step.SIGNIN, CommandRunner.Step.REGISTER);
+		graph.a(CommandRunner.Step.AGREEMENT, CommandRunner.Step.SIGNIN);
+		graph.a(CommandRunner.Step.EXECUTION_HISTORY, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.LICENCE, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.EXECUTION_DETAILS, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.EXECUTION_RESULTS, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.UNREGISTER, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.PROJECT, CommandRunner.Step.AGREEMENT);
 		
-		graph.a(a.a_2.SETUP_EXECUTE, a.a_2.PROJECT);
-		graph.a(a.a_2.EXECUTE, a.a_2.SETUP_EXECUTE);
+		graph.a(CommandRunner.Step.SETUP_EXECUTE, CommandRunner.Step.PROJECT);
+		graph.a(CommandRunner.Step.EXECUTE, CommandRunner.Step.SETUP_EXECUTE);
 
 		// All admin steps hang off AGREEMENT, so they sit behind sign-in and license agreement
 		// like the other user commands.
-		graph.a(a.a_2.ADMIN_EXECUTION_DELETE, a.a_2.AGREEMENT);
-		graph.a(a.a_2.ADMIN_USER_DELETE, a.a_2.AGREEMENT);
-		graph.a(a.a_2.ADMIN_USERS_LIST, a.a_2.AGREEMENT);
-		graph.a(a.a_2.ADMIN_PROJECTS_LIST, a.a_2.AGREEMENT);
-		graph.a(a.a_2.ADMIN_ENTREPRISES_LIST, a.a_2.AGREEMENT);
-		graph.a(a.a_2.ADMIN_ENTREPRISES_DELETE, a.a_2.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_EXECUTION_DELETE, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_USER_DELETE, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_USERS_LIST, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_PROJECTS_LIST, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_ENTREPRISES_LIST, CommandRunner.Step.AGREEMENT);
+		graph.a(CommandRunner.Step.ADMIN_ENTREPRISES_DELETE, CommandRunner.Step.AGREEMENT);
 		return graph;
         }
 
-    public b<a.a_2> getStepDependencyGraph() {
+    public b<CommandRunner.Step> getStepDependencyGraph() {
         return stepDependencyGraph;
 		}
 

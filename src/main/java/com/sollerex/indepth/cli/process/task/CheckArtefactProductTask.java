@@ -3,8 +3,8 @@ package com.sollerex.indepth.cli.process.task;
 import com.sollerex.a.a.b;
 import com.sollerex.a.a.t;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.model.y;
-import com.sollerex.indepth.cli.util.c;
+import com.sollerex.indepth.cli.model.Version;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,8 +23,8 @@ import org.springframework.stereotype.Component;
  * run; FAILED sends the flow to the ELSE branch (checksum check).
  */
 @Component
-public class CheckArtefactProductTask extends a implements
-        g {
+public class CheckArtefactProductTask extends BaseTask implements
+        Loadable {
 
     @Autowired
     Preference preference;
@@ -38,11 +38,11 @@ public class CheckArtefactProductTask extends a implements
 
     @Override
     public WorkReport execute(WorkContext workContext) {
-        a.fine("Starting task... " + getClass().getName());
+        LOGGER.fine("Starting task... " + getClass().getName());
         try {
             // Runs the version check only once per instance; later calls report FAILED so no
             // second download is triggered.
-            if (!a()) {
+            if (!isLoaded()) {
                 checked = true;
 
             /*
@@ -70,12 +70,12 @@ public class CheckArtefactProductTask extends a implements
 				 * Compare the version of the current runtime with the latest
 				 * published version
 				 */
-                String serviceUrl = a(prestineQubeProductName,
+                String serviceUrl = resolveUrl(prestineQubeProductName,
                         "latest");
-                y serverVersion = c.a(
+                Version serverVersion = RestHelper.get(
                     restTemplate,
                     serviceUrl,
-                    y.class);
+                    Version.class);
                 // Same version as the published latest one means no download, so FAILED is
                 // returned on purpose to take the ELSE branch, not to signal an error.
                 if (currentVersion.equals(serverVersion.getVersion())) {
@@ -91,19 +91,19 @@ public class CheckArtefactProductTask extends a implements
                  * Else, let Easy Flow continue the workflow by downloading the
                  * new version
                  */
-                b(String.format("A new version of the core library is currently under installation. Please wait a few seconds."));
+                print(String.format("A new version of the core library is currently under installation. Please wait a few seconds."));
                 return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
             }
 
             // Already checked once: no further download
             return new DefaultWorkReport(WorkStatus.FAILED, workContext);
         } catch (Exception e) {
-            throw failureHandler.b(e);
+            throw failureHandler.handle(e);
         }
     }
 
 	@Override
-    protected String a(String... parameters) {
+    protected String resolveUrl(String... parameters) {
         String url = serviceSettings.getVersionUrl();
         // The version url needs both the product name and a version, e.g. ("product", "latest");
         // fewer parameters are rejected before formatting.
@@ -111,7 +111,7 @@ public class CheckArtefactProductTask extends a implements
             throw new IllegalArgumentException(String.format(
                 "This url %s must contains at least two parameter.", url));
         }
-        return super.a(b.b(
+        return super.resolveUrl(b.b(
             parameters, url));
 	}
 	
@@ -145,7 +145,7 @@ public class CheckArtefactProductTask extends a implements
 	}
 
     @Override
-    public boolean a() {
+    public boolean isLoaded() {
         return checked;
     }
 }

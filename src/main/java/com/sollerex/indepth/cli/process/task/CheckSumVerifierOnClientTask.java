@@ -3,8 +3,8 @@ package com.sollerex.indepth.cli.process.task;
 import com.jcabi.manifests.Manifests;
 import com.sollerex.a.a.b;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.model.y;
-import com.sollerex.indepth.cli.util.c;
+import com.sollerex.indepth.cli.model.Version;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ import org.springframework.stereotype.Component;
  * with the one published for the current version.
  */
 @Component
-public class CheckSumVerifierOnClientTask extends a {
+public class CheckSumVerifierOnClientTask extends BaseTask {
 
     private static final String CLI_VERSION_MANIFEST_KEY = "indepth-cli-version";
 
@@ -37,16 +37,16 @@ public class CheckSumVerifierOnClientTask extends a {
 
     @Override
     public WorkReport execute(WorkContext workContext) {
-        a.fine("Starting task... " + getClass().getName());
+        LOGGER.fine("Starting task... " + getClass().getName());
         try {
                 String productName = preference
                     .getDefaultIndepthCliProductName();
                 String currentVersion = getCurrentversionOrDefault();
-                String serviceUrl = a(
+                String serviceUrl = resolveUrl(
                     productName, currentVersion);
 
-                y serverVersion = c
-                    .a(restTemplate, serviceUrl, y.class);
+                Version serverVersion = RestHelper
+                    .get(restTemplate, serviceUrl, Version.class);
 
                 // Accepts either the plain library filename or its versioned name; the plain name
                 // is tried first.
@@ -61,7 +61,7 @@ public class CheckSumVerifierOnClientTask extends a {
                 // A missing jar stops the workflow with instructions to download the application.
                 if (!libraryFile.isPresent()) {
                     throw failureHandler
-                            .b(new com.sollerex.indepth.cli.exception.c(String.format(
+                            .handle(new com.sollerex.indepth.cli.exception.CliException(String.format(
                             "Neither %s nor %s was found in %s. Download the %s application from %s, put it in a directory of its own under that name, and run it from there.",
                                     preference
                                 .getDefaultIndepthCliLibraryFilename(),
@@ -77,18 +77,18 @@ public class CheckSumVerifierOnClientTask extends a {
                 .a(libraryFile.get());
 			// A checksum mismatch only prints a warning; the task still completes.
 			if (!currentChecksum.equals(serverVersion.getHash())) {
-                b(String.format(
+                print(String.format(
                     "%s is not the file published for version %s of the %s application. Download it again from %s and check its checksum before running it.",
                     libraryFile.get(), currentVersion, productName,
                     serviceSettings.getDownloadCliUrl()));
 			} else {
-                b(String.format(
+                print(String.format(
                     "Checksum of %s application (version %s) is verified.",
                     productName, currentVersion));
 			}
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
@@ -117,13 +117,13 @@ public class CheckSumVerifierOnClientTask extends a {
 	}
 	
     @Override
-	protected String a(String... parameters) {
+	protected String resolveUrl(String... parameters) {
         String url = serviceSettings.getVersionUrl();
     	// With no parameters the url is built for the "latest" version.
     	if (parameters.length == 0) {
         	parameters = new String[] {"latest"};
         }
-		return super.a(b.b(parameters, url));
+		return super.resolveUrl(b.b(parameters, url));
 	}
 
     private Optional<File> findExistingLibrary(File directory,

@@ -3,8 +3,8 @@ package com.sollerex.indepth.cli.process.task;
 import com.sollerex.a.a.b;
 import com.sollerex.a.a.t;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.y;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.Version;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +23,7 @@ import org.springframework.stereotype.Component;
  * published for the current version, otherwise the workflow fails.
  */
 @Component
-public class CheckSumVerifierTask extends a {
+public class CheckSumVerifierTask extends BaseTask {
 
     @Autowired Preference preference;
 
@@ -33,12 +33,12 @@ public class CheckSumVerifierTask extends a {
 
     @Override
     public WorkReport execute(WorkContext workContext) {
-        a.fine("Starting task... " + getClass().getName());
+        LOGGER.fine("Starting task... " + getClass().getName());
         try {
             String prestineQubeProductName = preference
                     .getDefaultPrestineQubeProductName();
             String currentVersion = getCurrentversionOrDefault();
-            String serviceUrl = a(
+            String serviceUrl = resolveUrl(
                     prestineQubeProductName, currentVersion);
 
             String userInstallationDirectory = preference
@@ -50,26 +50,26 @@ public class CheckSumVerifierTask extends a {
             // Reaching this branch assumes a library is installed; absence is reported as an error
             // rather than triggering a download.
             if (!fileExists(finalFilename)) {
-                throw failureHandler.b(new c(String.format(
+                throw failureHandler.handle(new CliException(String.format(
                         "The %s library is not downloaded. Please open an issue.",
                         prestineQubeProductName)));
             }
             String currentChecksum = com.sollerex.a.a.g
                     .a(Paths.get(finalFilename).toFile());
-            y serverVersion = com.sollerex.indepth.cli.util.c
-                    .a(restTemplate, serviceUrl, y.class);
+            Version serverVersion = com.sollerex.indepth.cli.util.RestHelper
+                    .get(restTemplate, serviceUrl, Version.class);
             // Unlike the client check, a mismatch here stops the workflow.
             if (!currentChecksum.equals(serverVersion.getHash())) {
-                throw failureHandler.b(new c(String.format(
+                throw failureHandler.handle(new CliException(String.format(
                         "The checksum of %s library (version %s) is not correct.\nThere may have been an update requiring the application to be restarted. Restart there and if the problem persists, please open an issue.",
                         prestineQubeProductName, currentVersion)));
             }
-            b(String.format(
+            print(String.format(
                     "Checksum of %s library (version %s) is verified.",
                     prestineQubeProductName, currentVersion));
             return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
         } catch (Exception e) {
-            throw failureHandler.b(e);
+            throw failureHandler.handle(e);
         }
     }
 
@@ -89,12 +89,12 @@ public class CheckSumVerifierTask extends a {
     }
 
     @Override
-    protected String a(String... parameters) {
+    protected String resolveUrl(String... parameters) {
         String url = serviceSettings.getVersionUrl();
         if (parameters.length == 0) {
             parameters = new String[] { "latest" };
         }
-        return super.a(b.b(
+        return super.resolveUrl(b.b(
             parameters, url));
     }
 

@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.model.o;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
-import com.sollerex.indepth.cli.util.c;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.model.Agreement;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Properties;
 
@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
  * later steps.
  */
 @Component
-public class CheckUserAgreementTask extends a {
+public class CheckUserAgreementTask extends BaseTask {
 
     public CheckUserAgreementTask() {
         super(true);
@@ -27,27 +27,27 @@ public class CheckUserAgreementTask extends a {
 
     @Override
     public WorkReport execute(WorkContext workContext) {
-        a.fine("Starting task... " + getClass().getName());
+        LOGGER.fine("Starting task... " + getClass().getName());
         try {
-            String serviceUrl = a(
+            String serviceUrl = resolveUrl(
                     serviceSettings.getLicenseAgreementUrl());
-            o licenseAgreementView = c.a(
-                    restTemplate, serviceUrl, o.class);
-            a.info(String.format("The license was accepted on %s.",
+            Agreement licenseAgreementView = RestHelper.get(
+                    restTemplate, serviceUrl, Agreement.class);
+            LOGGER.info(String.format("The license was accepted on %s.",
                 licenseAgreementView.getAgreementDate()));
             Properties outputProps = new Properties();
             // Stored as a string under the LICENSE_AGREEMENT alias, since Properties only holds
             // strings.
             outputProps.setProperty(
-                    b.LICENSE_AGREEMENT.getAlias(),
-                    String.valueOf(licenseAgreementView.a()));
+                    ConfigurationKey.LICENSE_AGREEMENT.getAlias(),
+                    String.valueOf(licenseAgreementView.isValidated()));
             // Placed under the OUTPUT key, where later steps read task output.
-            workContext.put(e.OUTPUT.name(),
-                    new d<>().a(outputProps));
+            workContext.put(ContextKey.OUTPUT.name(),
+                    new ContextValue<>().withProperties(outputProps));
             return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 
         } catch (Exception e) {
-            throw failureHandler.b(e);
+            throw failureHandler.handle(e);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.sollerex.indepth.cli.process.task;
 import com.jcabi.manifests.Manifests;
 import com.sollerex.a.a.b;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.model.y;
-import com.sollerex.indepth.cli.util.c;
+import com.sollerex.indepth.cli.model.Version;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-public class CheckVersionOnClientVerifierTask extends a implements g {
+public class CheckVersionOnClientVerifierTask extends BaseTask implements Loadable {
 	private static final String CLI_VERSION_MANIFEST_KEY = "indepth-cli-version";
 
 	@Autowired
@@ -36,30 +36,30 @@ public class CheckVersionOnClientVerifierTask extends a implements g {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			if (!a()) {
-				b("Checking for updates.");
+			if (!isLoaded()) {
+				print("Checking for updates.");
 				updateChecked = true;
 				final String cliProductName = preference.getDefaultIndepthCliProductName();
 				final String userInstallationDirectory = preference.getExecutionLocation().getAbsolutePath();
 				final String currentVersion = getCurrentVersionOrDefault().orElse("");
-				final String serviceUrl = a(cliProductName, "latest");
-				final y serverVersion = c.a(restTemplate, serviceUrl,
-						y.class);
-				if (!currentVersion.equals(serverVersion.getVersion()) && serverVersion.a()) {
-					throw new com.sollerex.indepth.cli.exception.a(String.format(
+				final String serviceUrl = resolveUrl(cliProductName, "latest");
+				final Version serverVersion = RestHelper.get(restTemplate, serviceUrl,
+						Version.class);
+				if (!currentVersion.equals(serverVersion.getVersion()) && serverVersion.isMandatory()) {
+					throw new com.sollerex.indepth.cli.exception.FatalCliException(String.format(
 							"This version of the %s application (%s) is no longer supported, version %s is required."+
 									"%nDownload %s from %s and replace the one in %s, then start it again.",
 							cliProductName, currentVersion, serverVersion.getVersion(),
 							preference.getDefaultIndepthCliLibraryFilename(), serviceSettings.getDownloadCliUrl(),
 							userInstallationDirectory));
 				}
-				a.info(String.format("The latest version of the %s application is already installed.", cliProductName));
+				LOGGER.info(String.format("The latest version of the %s application is already installed.", cliProductName));
 			}
 			return new DefaultWorkReport(WorkStatus.FAILED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
@@ -69,16 +69,16 @@ public class CheckVersionOnClientVerifierTask extends a implements g {
 	}
 
 	@Override
-	protected String a(String ... parameters) {
+	protected String resolveUrl(String ... parameters) {
 		final String url = serviceSettings.getVersionUrl();
 		if (parameters.length == 0) {
 			parameters = new String[] {"latest"};
 		}
-		return super.a(b.b(parameters, url));
+		return super.resolveUrl(b.b(parameters, url));
 	}
 
 	@Override
-	public boolean a() {
+	public boolean isLoaded() {
 		return updateChecked;
 	}
 }

@@ -1,8 +1,8 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-public class ClasspathInitializerTask extends j {
+public class ClasspathInitializerTask extends ConsoleTask {
 
 	public ClasspathInitializerTask() {
 		super(true);
@@ -30,19 +30,19 @@ public class ClasspathInitializerTask extends j {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
-		final d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
-		final Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+		LOGGER.fine("Starting task... " + this.getClass().getName());
+		final ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+		final Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 		final String key = "coreEngineLibraryName";
-		final String data = a(datas, key).orElseThrow(
-				() -> new c(String.format("Invalid context! Missing %s parameter", key)));
+		final String data = findProperty(datas, key).orElseThrow(
+				() -> new CliException(String.format("Invalid context! Missing %s parameter", key)));
 		try {
 			final URL[] urls = new URL[] { new File(data).toURL() };
 			final URLClassLoader ucl = URLClassLoader.newInstance(urls);
 			Thread.currentThread().setContextClassLoader(ucl);
-			a.info("Classpath is initialized");
+			LOGGER.info("Classpath is initialized");
 		} catch (MalformedURLException e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 		return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 	}

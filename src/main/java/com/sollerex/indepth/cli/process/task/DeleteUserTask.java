@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Properties;
 
@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class DeleteUserTask extends a {
+public class DeleteUserTask extends BaseTask {
 
 	@Autowired
 	Preference preference;
@@ -27,27 +27,27 @@ public class DeleteUserTask extends a {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			final d<Properties> inputs = (d<Properties>) workContext
-					.get(e.INPUT.name());
+			final ContextValue<Properties> inputs = (ContextValue<Properties>) workContext
+					.get(ContextKey.INPUT.name());
 			final Properties datas = inputs.get().orElseThrow(
-					() -> new c("Invalid context!"));
-			final String key = b.REQUEST_IDENTIFIER.getAlias();
-			final String data = a(datas, key).orElseThrow(() -> new c(
+					() -> new CliException("Invalid context!"));
+			final String key = ConfigurationKey.REQUEST_IDENTIFIER.getAlias();
+			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no user matching your request.")));
-			final String serviceUrl = a(data);
-			com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl);
-			b("This user is deleted.");
+			final String serviceUrl = resolveUrl(data);
+			com.sollerex.indepth.cli.util.RestHelper.delete(restTemplate, serviceUrl);
+			print("This user is deleted.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
 	@Override
-	protected String a(final String ... parameters) {
+	protected String resolveUrl(final String ... parameters) {
 		final String url = serviceSettings.getDeleteUserUrl();
-		return super.a(com.sollerex.a.a.b.b(parameters, url));
+		return super.resolveUrl(com.sollerex.a.a.b.b(parameters, url));
 	}
 }

@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.process.context.b;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import org.springframework.util.StreamUtils;
  *
  */
 @Component
-public class DownloadArtefactTask extends a {
+public class DownloadArtefactTask extends BaseTask {
 
 	private String tempFilePrefix = "download";
 
@@ -42,29 +42,29 @@ public class DownloadArtefactTask extends a {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		final String prestineQubeProductName = preference.getDefaultPrestineQubeProductName();
-		final String serviceUrl = a(prestineQubeProductName, serviceSettings.getDefaultVersion());
+		final String serviceUrl = resolveUrl(prestineQubeProductName, serviceSettings.getDefaultVersion());
 		final String userInstallationDirectory = preference.getUserHomeInstallationDirectory();
 		final String tempInstallationDirectory = preference.getTempInstallationDirectory();
-		final d<Properties> inputs = (d<Properties>) workContext
-				.get(e.INPUT.name());
+		final ContextValue<Properties> inputs = (ContextValue<Properties>) workContext
+				.get(ContextKey.INPUT.name());
 		final Properties datas = inputs.get().orElseThrow(
-				() -> new c("Invalid context!"));
+				() -> new CliException("Invalid context!"));
 		final String key = "coreEngineLibraryName";
-		final String finalFilename = a(datas, key).orElseThrow(
-				() -> new c(String.format("The library fullname is unknown.", key)));
+		final String finalFilename = findProperty(datas, key).orElseThrow(
+				() -> new CliException(String.format("The library fullname is unknown.", key)));
 		try {
 			final File downloadedFile = download(userInstallationDirectory, tempInstallationDirectory, serviceUrl,
 					finalFilename);
 			installArtefact(downloadedFile, finalFilename);
-			final com.sollerex.indepth.cli.session.a session = b.getSessionContext();
+			final com.sollerex.indepth.cli.session.Session session = ProcessContextHolder.getSessionContext();
 			session.setCoreEngineLibraryName(finalFilename);
-			b(String.format("The %s version of the library %s is installed in the directory %s", serviceSettings.getDefaultVersion(),
+			print(String.format("The %s version of the library %s is installed in the directory %s", serviceSettings.getDefaultVersion(),
 					preference.getDefaultLibraryFilename(), userInstallationDirectory));
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
@@ -98,8 +98,8 @@ public class DownloadArtefactTask extends a {
 	}
 
 	@Override
-	protected String a(final String ... parameters) {
+	protected String resolveUrl(final String ... parameters) {
 		final String url = serviceSettings.getDownloadUrl();
-		return super.a(com.sollerex.a.a.b.b(parameters, url));
+		return super.resolveUrl(com.sollerex.a.a.b.b(parameters, url));
 	}
 }

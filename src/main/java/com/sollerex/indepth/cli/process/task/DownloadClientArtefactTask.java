@@ -27,7 +27,7 @@ import org.springframework.util.StreamUtils;
  *
  */
 @Component
-public class DownloadClientArtefactTask extends a {
+public class DownloadClientArtefactTask extends BaseTask {
 	private static final String CLI_VERSION_MANIFEST_KEY = "indepth-cli-version";
 
 	private String tempFilePrefix = "download";
@@ -41,11 +41,11 @@ public class DownloadClientArtefactTask extends a {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
 			// need to ensure the downloaded file will remain in the same directory and have the same filename
 			final String productName = preference.getDefaultIndepthCliProductName();
-			final String serviceUrl = a(productName, serviceSettings.getDefaultVersion());
+			final String serviceUrl = resolveUrl(productName, serviceSettings.getDefaultVersion());
 			final File userInstallationDirectory = preference.getExecutionLocation();
 			final String tempInstallationDirectory = preference.getTempInstallationDirectory();
 			// Check for existing library file, so that we override it
@@ -56,11 +56,11 @@ public class DownloadClientArtefactTask extends a {
 			final File downloadedFile = download(userInstallationDirectory.getAbsolutePath(), tempInstallationDirectory, serviceUrl,
 					finalFilename);
 			installArtefact(downloadedFile, finalFilename);
-			b(String.format("Installing new version of the %s application in the directory %s. Please restart the application"+
+			print(String.format("Installing new version of the %s application in the directory %s. Please restart the application"+
 					" to take advantage of these changes.",
 					productName, userInstallationDirectory));
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 		return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 	}
@@ -95,9 +95,9 @@ public class DownloadClientArtefactTask extends a {
 	}
 
 	@Override
-	protected String a(final String ... parameters) {
+	protected String resolveUrl(final String ... parameters) {
 		final String url = serviceSettings.getDownloadUrl();
-		return super.a(b.b(parameters, url));
+		return super.resolveUrl(b.b(parameters, url));
 	}
 
 	private Optional<String> findExistingFile(final File directory, final String ... finalFilenames) {

@@ -1,7 +1,7 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.model.c;
+import com.sollerex.indepth.cli.model.Subscription;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.stereotype.Component;
 
 @Component
-public class EntrepriseListTask extends a {
+public class EntrepriseListTask extends BaseTask {
 
 	@Autowired
 	Preference preference;
@@ -26,18 +26,18 @@ public class EntrepriseListTask extends a {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			final String serviceUrl = a(serviceSettings.getEntrepriseListUrl());
-			final Collection<c> entrepriseView = com.sollerex.indepth.cli.util.c
-					.a(restTemplate, serviceUrl, null,
-							new ParameterizedTypeReference<List<c>>() {
+			final String serviceUrl = resolveUrl(serviceSettings.getEntrepriseListUrl());
+			final Collection<Subscription> entrepriseView = com.sollerex.indepth.cli.util.RestHelper
+					.getList(restTemplate, serviceUrl, null,
+							new ParameterizedTypeReference<List<Subscription>>() {
 							});
-			entrepriseView.forEach(view -> b(String.format("%s %s %f", view.getName(), view.getLicenceMode().name(),
+			entrepriseView.forEach(view -> print(String.format("%s %s %f", view.getName(), view.getLicenceMode().name(),
 					view.getCredit())));
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.f;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.ExecutionResultDetails;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Collection;
 import java.util.List;
@@ -20,7 +20,7 @@ import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.stereotype.Component;
 
 @Component
-public class ExecutionDetailsTask extends a {
+public class ExecutionDetailsTask extends BaseTask {
 
 	private static final String LATEST = "latest";
 
@@ -33,46 +33,46 @@ public class ExecutionDetailsTask extends a {
 
 	@Override
 	public WorkReport execute(final WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			final d<Properties> inputs = (d<Properties>) workContext
-					.get(e.INPUT.name());
+			final ContextValue<Properties> inputs = (ContextValue<Properties>) workContext
+					.get(ContextKey.INPUT.name());
 			final Properties datas = inputs.get().orElseThrow(
-					() -> new c("Invalid context!"));
-			final String key = b.RUN_ID.getAlias();
-			final String data = a(datas, key).orElseThrow(() -> new c(
+					() -> new CliException("Invalid context!"));
+			final String key = ConfigurationKey.RUN_ID.getAlias();
+			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no previous execution registered. Please run a transform before running this command.", key)));
-			final String serviceUrl = a(data);
-			final Collection<f> results = com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl, null,
-					new ParameterizedTypeReference<List<f>>() {
+			final String serviceUrl = resolveUrl(data);
+			final Collection<ExecutionResultDetails> results = com.sollerex.indepth.cli.util.RestHelper.getList(restTemplate, serviceUrl, null,
+					new ParameterizedTypeReference<List<ExecutionResultDetails>>() {
 			});
 			if (results.isEmpty()) {
-				b(String.format("There is currently no execution details for the reference %s. Maybe there simply was no "
+				print(String.format("There is currently no execution details for the reference %s. Maybe there simply was no "
 						+ "code transformation during this execution!", data));
 			} else {
 				logExecutionDetails(results);
 			}
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
-	private void logExecutionDetails(final Collection<f> results) {
-		for (final f result : results) {
-			b(result.getClassname());
-			for (final com.sollerex.indepth.cli.model.e detail : result.getDetails()) {
-				b(detail.getDetail());
+	private void logExecutionDetails(final Collection<ExecutionResultDetails> results) {
+		for (final ExecutionResultDetails result : results) {
+			print(result.getClassname());
+			for (final com.sollerex.indepth.cli.model.ExecutionResultDetail detail : result.getDetails()) {
+				print(detail.getDetail());
 			}
 		}
 	}
 
 	@Override
-	protected String a(String ... parameters) {
+	protected String resolveUrl(String ... parameters) {
 		final String url = serviceSettings.getExecutionResultDetailsUrl();
 		if (parameters.length == 0) {
 			parameters = new String[] {LATEST};
 		}
-		return super.a(com.sollerex.a.a.b.b(parameters, url));
+		return super.resolveUrl(com.sollerex.a.a.b.b(parameters, url));
 	}
 }

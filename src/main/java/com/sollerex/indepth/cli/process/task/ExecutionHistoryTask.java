@@ -1,12 +1,12 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.ConfigKey;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.exception.CliException;
 import com.sollerex.indepth.cli.model.Execution;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Collection;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ExecutionHistoryTask extends BaseTask {
 	    Properties datas = inputs.get()
 	            .orElseThrow(() -> new CliException("Invalid context!"));
 	    // What a cleaner way to do that ?
-	    String key = ConfigKey.PROJECT_NAME.getAlias();
+	    String key = ConfigurationKey.PROJECT_NAME.getAlias();
 	    // No project name in the inputs means nothing can be looked up, so the task fails and asks
 	    // the user to create a project first. The format string has no placeholder, so key is not
 	    // shown.
@@ -57,7 +57,7 @@ public class ExecutionHistoryTask extends BaseTask {
 	    // on this path.
 	    String serviceUrl = resolveUrl(data);
 
-	    Collection<Execution> executions = RestUtils.fetch(restTemplate, serviceUrl, null,
+	    Collection<Execution> executions = RestHelper.getList(restTemplate, serviceUrl, null,
 		    new ParameterizedTypeReference<List<Execution>>() {
 		    });
 

@@ -1,12 +1,12 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.ConfigKey;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.exception.CliException;
 import com.sollerex.indepth.cli.model.ExecutionResult;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Collection;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ExecutionResultsTask extends BaseTask {
 
 	    // What a cleaner way to do that ?
 	    // Should I get latest run from API and fill session with value ?
-	    String key = ConfigKey.RUN_ID.getAlias();
+	    String key = ConfigurationKey.RUN_ID.getAlias();
 
 	    // Without a stored run id there is nothing to query, so the user is asked to run a
 	    // transform first. The key argument is ignored by the format string.
@@ -62,7 +62,7 @@ public class ExecutionResultsTask extends BaseTask {
 	    // parameters.
 	    String serviceUrl = resolveUrl(data);
 
-	    Collection<ExecutionResult> results = RestUtils.fetch(restTemplate, serviceUrl, null,
+	    Collection<ExecutionResult> results = RestHelper.getList(restTemplate, serviceUrl, null,
 		    new ParameterizedTypeReference<List<ExecutionResult>>() {
 		    });
 

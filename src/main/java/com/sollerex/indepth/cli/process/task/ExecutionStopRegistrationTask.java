@@ -2,10 +2,10 @@ package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.exception.CliException;
 import com.sollerex.indepth.cli.http.request.ExecutionStopRequest;
-import com.sollerex.indepth.cli.model.RequestMapper;
+import com.sollerex.indepth.cli.model.ModelFactory;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Properties;
 
@@ -42,7 +42,7 @@ public class ExecutionStopRegistrationTask extends BaseTask {
 	    Properties datas = inputs.get()
 	            .orElseThrow(() -> new CliException("Invalid context!"));
 
-	    ExecutionStopRequest model = RequestMapper.executionStopRequest(datas);
+	    ExecutionStopRequest model = ModelFactory.createExecutionEndRequest(datas);
 
 	    String data = com.sollerex.a.a.l.a(model);
 
@@ -50,7 +50,7 @@ public class ExecutionStopRegistrationTask extends BaseTask {
 	    // The body is a pre-serialized string, so the JSON content type has to be set by hand.
 	    headers.setContentType(MediaType.APPLICATION_JSON);
 
-	    RestUtils.post(restTemplate, serviceUrl, data, headers);
+	    RestHelper.post(restTemplate, serviceUrl, data, headers);
 	    LOGGER.info("Stoping execution event is registered.");
 
 	    return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);

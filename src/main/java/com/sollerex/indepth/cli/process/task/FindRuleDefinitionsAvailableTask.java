@@ -1,11 +1,11 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.ConfigKey;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.dialog.value.RuleValue;
 import com.sollerex.indepth.cli.model.Rule;
-import com.sollerex.indepth.cli.process.context.ContextStore;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -46,7 +46,7 @@ public class FindRuleDefinitionsAvailableTask extends BaseTask implements Loadab
 	    if (!isLoaded()) {
 		String serviceUrl = resolveUrl(serviceSettings.getRuleUrl());
 
-		Collection<Rule> availableRules = RestUtils.fetch(restTemplate, serviceUrl, null,
+		Collection<Rule> availableRules = RestHelper.getList(restTemplate, serviceUrl, null,
 			new ParameterizedTypeReference<List<Rule>>() {
 			});
 		Collection<Rule> sortedAvailableRules = availableRules.stream()
@@ -62,7 +62,7 @@ public class FindRuleDefinitionsAvailableTask extends BaseTask implements Loadab
 		    for (Rule model : sortedAvailableRules) {
 			authorizedValues[i++] = new RuleValue(model);
 		    }
-		    ContextStore.putValues(ConfigKey.AVAILABLE_RULES, authorizedValues);
+		    ProcessContextHolder.putDefaultParameterValues(ConfigurationKey.AVAILABLE_RULES, authorizedValues);
 
 		}
 

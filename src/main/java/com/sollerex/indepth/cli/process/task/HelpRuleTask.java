@@ -1,6 +1,6 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.ConfigKey;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.exception.CliException;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
@@ -57,7 +57,7 @@ public class HelpRuleTask extends BaseTask {
 	            .orElseThrow(() -> new CliException("Invalid context!"));
 
 	    // What a cleaner way to do that ?
-	    String key = ConfigKey.RULE_DEF.getAlias();
+	    String key = ConfigurationKey.RULE_DEF.getAlias();
 
 	    // A rule must be selected in the inputs; otherwise the task fails with a message naming
 	    // the key.

@@ -4,7 +4,7 @@ import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.model.Licence;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.time.format.DateTimeFormatter;
 import java.util.Properties;
@@ -46,7 +46,7 @@ public class LicenceInfoTask extends BaseTask {
 	    ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
 
 	    String serviceUrl = resolveUrl(serviceSettings.getLicenceInfoUrl());
-	    Licence licenceModel = RestUtils.fetch(restTemplate, serviceUrl, Licence.class);
+	    Licence licenceModel = RestHelper.get(restTemplate, serviceUrl, Licence.class);
 
 	    print(String.format("The license was issued on %s", DATE_FORMATTER.format(licenceModel.getDcreation())));
 	    print(licenceModel.describe());

@@ -1,12 +1,12 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.ConfigKey;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.exception.CliException;
 import com.sollerex.indepth.cli.model.Licence;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Properties;
 
@@ -42,7 +42,7 @@ public class LicenceUpdaterTask extends BaseTask {
 	            .orElseThrow(() -> new CliException("Invalid context!"));
 
 	    String serviceUrl = resolveUrl(serviceSettings.getLicenceInfoUrl());
-	    Licence licenceModel = RestUtils.fetch(restTemplate, serviceUrl, Licence.class);
+	    Licence licenceModel = RestHelper.get(restTemplate, serviceUrl, Licence.class);
 
 	    // Unlike LicenceInfoTask, the date is printed with its default toString, without a
 	    // formatter.
@@ -50,10 +50,10 @@ public class LicenceUpdaterTask extends BaseTask {
 	    print(licenceModel.describe());
 
 	    Properties outputProps = new Properties();
-	    outputProps.setProperty(ConfigKey.DEMO.getAlias(), Boolean.valueOf(licenceModel.isDemo())
+	    outputProps.setProperty(ConfigurationKey.DEMO.getAlias(), Boolean.valueOf(licenceModel.isDemo())
 	            .toString());
 	    // A null credit throws an exception here, which ends up in the failure handler.
-	    outputProps.setProperty(ConfigKey.CREDIT.getAlias(), licenceModel.getCredit()
+	    outputProps.setProperty(ConfigurationKey.CREDIT.getAlias(), licenceModel.getCredit()
 	            .toString());
 
 	    // Later steps read these values under the OUTPUT key; the value is always replaced, never

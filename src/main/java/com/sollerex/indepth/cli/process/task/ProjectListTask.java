@@ -2,7 +2,7 @@ package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
 import com.sollerex.indepth.cli.model.Project;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Collection;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProjectListTask extends BaseTask {
 
 	try {
 	    String serviceUrl = resolveUrl(serviceSettings.getProjectListUrl());
-	    Collection<Project> projectView = RestUtils.fetch(restTemplate, serviceUrl, null,
+	    Collection<Project> projectView = RestHelper.getList(restTemplate, serviceUrl, null,
 		    new ParameterizedTypeReference<List<Project>>() {
 		    });
 

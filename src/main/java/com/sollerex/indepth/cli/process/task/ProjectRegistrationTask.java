@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.exception.CliException;
-import com.sollerex.indepth.cli.model.RequestMapper;
+import com.sollerex.indepth.cli.model.ModelFactory;
 import com.sollerex.indepth.cli.process.workflow.ContextKey;
 import com.sollerex.indepth.cli.process.workflow.ContextValue;
-import com.sollerex.indepth.cli.util.RestUtils;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Properties;
 
@@ -39,13 +39,13 @@ public class ProjectRegistrationTask extends BaseTask {
 	    Properties datas = inputs.get()
 	            .orElseThrow(() -> new CliException("Invalid context!"));
 
-	    String data = com.sollerex.a.a.l.a(RequestMapper.projectRequest(datas));
+	    String data = com.sollerex.a.a.l.a(ModelFactory.createProject(datas));
 
 	    HttpHeaders headers = new HttpHeaders();
 	    // The body is already a serialized string, so the JSON content type is set explicitly.
 	    headers.setContentType(MediaType.APPLICATION_JSON);
 
-	    RestUtils.post(restTemplate, serviceUrl, data, headers);
+	    RestHelper.post(restTemplate, serviceUrl, data, headers);
 	    // This confirmation prints only if the POST did not throw.
 	    print("Project settings are registered");
 

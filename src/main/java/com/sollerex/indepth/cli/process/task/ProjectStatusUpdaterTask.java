@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.r;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.Project;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import org.springframework.stereotype.Component;
  * the repository declared by the server.
  */
 @Component
-public class ProjectStatusUpdaterTask extends a {
+public class ProjectStatusUpdaterTask extends BaseTask {
 	/** The uri variable holding the enterprise name. */
 	private static final String ENTERPRISE_NAME = "entrepriseName";
 
@@ -51,15 +51,15 @@ public class ProjectStatusUpdaterTask extends a {
 	@SuppressWarnings("unchecked")
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 
 		try {
 			// get operator inputs
-			d<Properties> inputs = ((d<Properties>) workContext.get(e.INPUT.name()));
-			Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+			ContextValue<Properties> inputs = ((ContextValue<Properties>) workContext.get(ContextKey.INPUT.name()));
+			Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 
 			// read the open source status from the server
-			Optional<r> openSourceProject = findProject(datas);
+			Optional<Project> openSourceProject = findProject(datas);
 
 			// free of charge requires an open source project AND the same repository that is analysed
 			boolean openSourceStatus = openSourceProject.isPresent() && isFreeOfCharge(datas, openSourceProject.get());
@@ -69,10 +69,10 @@ public class ProjectStatusUpdaterTask extends a {
 			openSourceProject.ifPresent(project -> reportStatus(project, openSourceStatus));
 
 			// store outputs for next operators
-			storeOutputs(workContext, openSourceStatus, openSourceProject.map(r::getRepository).orElse(""));
+			storeOutputs(workContext, openSourceStatus, openSourceProject.map(Project::getRepository).orElse(""));
 
 		} catch (Throwable e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 		return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 	}
@@ -83,9 +83,9 @@ public class ProjectStatusUpdaterTask extends a {
 	 * Returns empty when the project name or the enterprise name is missing, or when the server
 	 * cannot be read.
 	 */
-	private Optional<r> findProject(Properties datas) {
-		String projectName = datas.getProperty(b.PROJECT_NAME.getAlias(), "");
-		String entrepriseName = datas.getProperty(b.ORGANISATION_NAME.getAlias(), "");
+	private Optional<Project> findProject(Properties datas) {
+		String projectName = datas.getProperty(ConfigurationKey.PROJECT_NAME.getAlias(), "");
+		String entrepriseName = datas.getProperty(ConfigurationKey.ORGANISATION_NAME.getAlias(), "");
 		if (projectName.isEmpty() || entrepriseName.isEmpty()) {
 			// without project name and enterprise name, the service cannot be called
 			return Optional.empty();
@@ -95,11 +95,11 @@ public class ProjectStatusUpdaterTask extends a {
 			uriVariables.put(ENTERPRISE_NAME, entrepriseName);
 			// Any failure of the call, network or parsing, is logged at fine level and turned into
 			// "not open source" rather than stopping the run.
-			return Optional.of(com.sollerex.indepth.cli.util.c.a(restTemplate,
-					a(serviceSettings.getProjectInfoUrl(), projectName),
-					r.class, uriVariables));
+			return Optional.of(com.sollerex.indepth.cli.util.RestHelper.get(restTemplate,
+					resolveUrl(serviceSettings.getProjectInfoUrl(), projectName),
+					Project.class, uriVariables));
 		} catch (Exception e) {
-			a.fine(String.format("The open source status of the project %s cannot be read : %s", projectName, e.getMessage()));
+			LOGGER.fine(String.format("The open source status of the project %s cannot be read : %s", projectName, e.getMessage()));
 			return Optional.empty();
 		}
 	}
@@ -108,18 +108,18 @@ public class ProjectStatusUpdaterTask extends a {
 	 * The free of charge service is granted only when the server recognizes an open source
 	 * project AND the repository analysed by this run is the one declared to the server.
 	 */
-	boolean isFreeOfCharge(Properties datas, r project) {
+	boolean isFreeOfCharge(Properties datas, Project project) {
 		// not recognized by the server -> no free of charge
-		if (!project.a()) {
+		if (!project.isOpenSource()) {
 			return false;
 		}
-		String analysedRepository = datas.getProperty(b.GIT_URL.getAlias(), "");
+		String analysedRepository = datas.getProperty(ConfigurationKey.GIT_URL.getAlias(), "");
 		// An empty analysed repository never matches, even when the server's repository also
 		// normalizes to empty.
 		if (normalizeRepository(analysedRepository).isEmpty()
 				|| !normalizeRepository(analysedRepository).equals(normalizeRepository(project.getRepository()))) {
 			// recognized open source but analysed repository differs -> no free of charge for this run
-			b(String.format("This project is open source but this run does not analyse %s, "
+			print(String.format("This project is open source but this run does not analyse %s, "
 					+ "so the corrections are charged on the credit of the licence.", project.getRepository()));
 			return false;
 		}
@@ -187,15 +187,15 @@ public class ProjectStatusUpdaterTask extends a {
 	/**
 	 * Report the outcome to the operator.
 	 */
-	private void reportStatus(r project, boolean openSourceStatus) {
+	private void reportStatus(Project project, boolean openSourceStatus) {
 		if (openSourceStatus) {
-			b(String.format("This project is recognized as open source (%s), the corrections are free of charge.",
+			print(String.format("This project is recognized as open source (%s), the corrections are free of charge.",
 					project.getOpenSourceLicence()));
-		} else if (!project.a()) {
+		} else if (!project.isOpenSource()) {
 			if (REJECTED_STATUS.equals(project.getOpenSourceStatus())
 					|| PENDING_STATUS.equals(project.getOpenSourceStatus())) {
-				b(String.format("This project is not free of charge : %s", project.getOpenSourceReason()));
-				b(String.format("The corrections are charged on the credit of the licence. "
+				print(String.format("This project is not free of charge : %s", project.getOpenSourceReason()));
+				print(String.format("The corrections are charged on the credit of the licence. "
 						+ "Write to %s to ask for a review.", SUPPORT_EMAIL));
 			}
 		}
@@ -206,16 +206,16 @@ public class ProjectStatusUpdaterTask extends a {
 	 */
 	@SuppressWarnings("unchecked")
 	private void storeOutputs(WorkContext workContext, boolean openSourceStatus, String verifiedRepository) {
-		d<Properties> outputs = (d<Properties>) workContext.get(e.OUTPUT.name());
+		ContextValue<Properties> outputs = (ContextValue<Properties>) workContext.get(ContextKey.OUTPUT.name());
 		// An existing OUTPUT holder is reused, so outputs written by earlier tasks in the same
 		// context are kept.
 		if (outputs == null) {
-			outputs = new d<Properties>().a(new Properties());
-			workContext.put(e.OUTPUT.name(), outputs);
+			outputs = new ContextValue<Properties>().withProperties(new Properties());
+			workContext.put(ContextKey.OUTPUT.name(), outputs);
 		}
 		outputs.get().ifPresent(props -> {
-			props.setProperty(b.OPEN_SOURCE_PROJECT.getAlias(), Boolean.toString(openSourceStatus));
-			props.setProperty(b.OPEN_SOURCE_REPOSITORY.getAlias(), verifiedRepository == null ? "" : verifiedRepository);
+			props.setProperty(ConfigurationKey.OPEN_SOURCE_PROJECT.getAlias(), Boolean.toString(openSourceStatus));
+			props.setProperty(ConfigurationKey.OPEN_SOURCE_REPOSITORY.getAlias(), verifiedRepository == null ? "" : verifiedRepository);
 		});
 	}
 }

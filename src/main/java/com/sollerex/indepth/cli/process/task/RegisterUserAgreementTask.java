@@ -1,9 +1,9 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Properties;
 
@@ -14,7 +14,7 @@ import org.jeasy.flows.work.WorkStatus;
 import org.springframework.stereotype.Component;
 
 @Component
-public class RegisterUserAgreementTask extends a {
+public class RegisterUserAgreementTask extends BaseTask {
 
 	public RegisterUserAgreementTask() {
 		super(true);
@@ -23,34 +23,34 @@ public class RegisterUserAgreementTask extends a {
 	@SuppressWarnings("unchecked")
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
 			// The url is resolved before the inputs are read, so a settings failure surfaces
 			// first.
-			String serviceUrl = a(serviceSettings.getLicenseAgreementUrl());
-			d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
-			Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+			String serviceUrl = resolveUrl(serviceSettings.getLicenseAgreementUrl());
+			ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+			Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 			
-			String key = b.LICENSE_AGREEMENT.getAlias();
+			String key = ConfigurationKey.LICENSE_AGREEMENT.getAlias();
 			
 			// A missing key is an error. Any value other than "true" (case-insensitive) parses as
 			// false and is refused.
-			boolean isLicenseAgreementAccepted = a(datas, key)
+			boolean isLicenseAgreementAccepted = findProperty(datas, key)
 					.map( p -> Boolean.valueOf(p))
-					.orElseThrow(() -> new c(
+					.orElseThrow(() -> new CliException(
 							String.format("There is no rule selected %s", key)));
 			
 			if (!isLicenseAgreementAccepted) {
-				throw new com.sollerex.indepth.cli.exception.a(
+				throw new com.sollerex.indepth.cli.exception.FatalCliException(
 						"You may not use this software unless you unconditionally accept the license terms.");
 			}
 			// The agreement is registered on the server only after local acceptance has been
 			// checked.
-			com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl, (Object) Void.class);
-			b(String.format("License was accepted."));
+			com.sollerex.indepth.cli.util.RestHelper.post(restTemplate, serviceUrl, (Object) Void.class);
+			print(String.format("License was accepted."));
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 

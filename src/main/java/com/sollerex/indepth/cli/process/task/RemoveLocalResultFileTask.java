@@ -24,7 +24,7 @@ import org.springframework.stereotype.Component;
  * Task that removes local result files.
  */
 @Component
-public class RemoveLocalResultFileTask extends j {
+public class RemoveLocalResultFileTask extends ConsoleTask {
 
 	/** The constant LOGGER. */
 	private final static Logger LOGGER = n.a(RemoveLocalResultFileTask.class);
@@ -54,7 +54,7 @@ public class RemoveLocalResultFileTask extends j {
 
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 

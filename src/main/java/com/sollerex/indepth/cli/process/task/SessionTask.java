@@ -1,11 +1,11 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.config.b;
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.u;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.config.ConfigurationKey;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.BaseEntity;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Properties;
 
@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class SessionTask extends a implements g {
+public class SessionTask extends BaseTask implements Loadable {
 
 	@Autowired
 	Preference preference;
@@ -32,34 +32,34 @@ public class SessionTask extends a implements g {
 	@SuppressWarnings("unchecked")
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 
 		try {
 			// The flag is per instance, so this component starts the session at most once while
 			// the same object is used.
-			if (!a()) {
-				d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
-				Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+			if (!isLoaded()) {
+				ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+				Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 
-				String key = b.SESSION_ID.getAlias();
+				String key = ConfigurationKey.SESSION_ID.getAlias();
 				// With no session id in the inputs, an empty string is sent as the request body.
-				String data = a(datas, key).orElse("");
+				String data = findProperty(datas, key).orElse("");
 
-				String serviceUrl = a(serviceSettings.getSessionsUrl());
-				u session = com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl, data, u.class);
+				String serviceUrl = resolveUrl(serviceSettings.getSessionsUrl());
+				BaseEntity session = com.sollerex.indepth.cli.util.RestHelper.put(restTemplate, serviceUrl, data, BaseEntity.class);
 
 				Properties outputProps = new Properties();
-				outputProps.setProperty(b.SESSION_ID.getAlias(), session.getUuid());
+				outputProps.setProperty(ConfigurationKey.SESSION_ID.getAlias(), session.getUuid());
 				// A new OUTPUT holder replaces any earlier outputs in the context, not merged with
 				// them.
-				workContext.put(e.OUTPUT.name(), new d<Properties>().a(outputProps));
+				workContext.put(ContextKey.OUTPUT.name(), new ContextValue<Properties>().withProperties(outputProps));
 				this.sessionStarted = true;
 			}
 
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 
 		} catch (Throwable e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class SessionTask extends a implements g {
 	 * Whether the session has already been started.
 	 */
 	@Override
-	public boolean a() {
+	public boolean isLoaded() {
 		return this.sessionStarted;
 	}
 

@@ -2,7 +2,7 @@ package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.FileStorageSettings;
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.exception.c;
+import com.sollerex.indepth.cli.exception.CliException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ import org.springframework.util.MultiValueMap;
  * Task that uploads files from a directory.
  */
 @Component
-public class UploadResultTask extends a {
+public class UploadResultTask extends BaseTask {
 
 	/** File storage settings. */
 	@Autowired
@@ -48,9 +48,9 @@ public class UploadResultTask extends a {
 
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 
-		String serviceUrl = a(serviceSettings.getUploadUrl());
+		String serviceUrl = resolveUrl(serviceSettings.getUploadUrl());
 
 		try {
 			String resultDirname = preference.getPrestineQubeUploadDirectoryname();
@@ -74,16 +74,16 @@ public class UploadResultTask extends a {
 					Files.delete(filePath);
 					Files.delete(temporaryFilePath);
 				} catch (IOException e) {
-					a.warning(String.format("Cannot send or delete file %s", filename));
+					LOGGER.warning(String.format("Cannot send or delete file %s", filename));
 				}
 				// This message is logged for every file, including those that failed.
-				a.fine(String.format("Results are uploaded to %s ", serviceUrl));
+				LOGGER.fine(String.format("Results are uploaded to %s ", serviceUrl));
 			});
 		} catch (Exception e) {
 			// Failures from listing the files or from the post itself are rewrapped as a
 			// server-unavailable error.
-			throw failureHandler.b(
-					new c(
+			throw failureHandler.handle(
+					new CliException(
 							"Cannot register results. The server is probably unavailable or under maintenance.",
 							"Please try again in a few moments or report your issue to us. "
 									+ "",

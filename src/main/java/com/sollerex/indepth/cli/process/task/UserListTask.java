@@ -1,8 +1,8 @@
 package com.sollerex.indepth.cli.process.task;
 
 import com.sollerex.indepth.cli.config.Preference;
-import com.sollerex.indepth.cli.model.x;
-import com.sollerex.indepth.cli.util.c;
+import com.sollerex.indepth.cli.model.UserRow;
+import com.sollerex.indepth.cli.util.RestHelper;
 
 import java.util.Collection;
 import java.util.List;
@@ -16,7 +16,7 @@ import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.stereotype.Component;
 
 @Component
-public class UserListTask extends a {
+public class UserListTask extends BaseTask {
 
 	@Autowired
 	Preference preference;
@@ -27,18 +27,18 @@ public class UserListTask extends a {
 
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 
 		try {
-			String serviceUrl = a(serviceSettings.getUserListUrl());
-			Collection<x> userView =
-				c
-						.a(restTemplate, serviceUrl, null,
-							new ParameterizedTypeReference<List<x>>() {});
+			String serviceUrl = resolveUrl(serviceSettings.getUserListUrl());
+			Collection<UserRow> userView =
+				RestHelper
+						.getList(restTemplate, serviceUrl, null,
+							new ParameterizedTypeReference<List<UserRow>>() {});
 			userView.forEach(view -> {
 				// Each user is printed on one line, with fields in the order enterprise, last
 				// name, first name, email.
-				b(String.format("%s - %s %s %s", 
+				print(String.format("%s - %s %s %s", 
 						view.getEntrepriseName(),
 						view.getLastName(),
 						view.getFirstName(),
@@ -47,7 +47,7 @@ public class UserListTask extends a {
 			
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 }

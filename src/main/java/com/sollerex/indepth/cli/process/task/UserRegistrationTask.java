@@ -1,9 +1,9 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.p;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.ModelFactory;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Properties;
 
@@ -18,7 +18,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpClientErrorException;
 
 @Component
-public class UserRegistrationTask extends a {
+public class UserRegistrationTask extends BaseTask {
 
 	public UserRegistrationTask() {
 		super(false);
@@ -27,19 +27,19 @@ public class UserRegistrationTask extends a {
 	@SuppressWarnings("unchecked")
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			String serviceUrl = a(serviceSettings.getUserSubscribeUrl());
-			d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
-			Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+			String serviceUrl = resolveUrl(serviceSettings.getUserSubscribeUrl());
+			ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+			Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 
 			String data =
-				com.sollerex.a.a.l.a(p.c(datas));
+				com.sollerex.a.a.l.a(ModelFactory.createUser(datas));
 
 			HttpHeaders httpHeaders = new HttpHeaders();
 			httpHeaders.setContentType(MediaType.APPLICATION_JSON);
-			com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl, data, httpHeaders);
-			b("You are registered.");
+			com.sollerex.indepth.cli.util.RestHelper.post(restTemplate, serviceUrl, data, httpHeaders);
+			print("You are registered.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (HttpClientErrorException e) {
 			// A 409 Conflict ends the task with FAILED instead of throwing, so the flow can take
@@ -47,9 +47,9 @@ public class UserRegistrationTask extends a {
 			if (e.getStatusCode().equals(HttpStatus.CONFLICT))
 				return new DefaultWorkReport(WorkStatus.FAILED, workContext);
 			else
-				throw failureHandler.b(e);
+				throw failureHandler.handle(e);
 		} catch (Exception e) {
-			throw failureHandler.b(e);
+			throw failureHandler.handle(e);
 		}
 	}
 }

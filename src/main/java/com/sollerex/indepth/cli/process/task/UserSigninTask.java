@@ -1,10 +1,10 @@
 package com.sollerex.indepth.cli.process.task;
 
-import com.sollerex.indepth.cli.exception.c;
-import com.sollerex.indepth.cli.model.p;
-import com.sollerex.indepth.cli.model.q;
-import com.sollerex.indepth.cli.process.workflow.d;
-import com.sollerex.indepth.cli.process.workflow.e;
+import com.sollerex.indepth.cli.exception.CliException;
+import com.sollerex.indepth.cli.model.ModelFactory;
+import com.sollerex.indepth.cli.model.User;
+import com.sollerex.indepth.cli.process.workflow.ContextValue;
+import com.sollerex.indepth.cli.process.workflow.ContextKey;
 
 import java.util.Properties;
 
@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpClientErrorException;
 
 @Component
-public class UserSigninTask extends a {
+public class UserSigninTask extends BaseTask {
 	
 	public UserSigninTask() {
 		super(false);
@@ -28,34 +28,34 @@ public class UserSigninTask extends a {
 	@SuppressWarnings("unchecked")
 	@Override
 	public WorkReport execute(WorkContext workContext) {
-		a.fine("Starting task... " + this.getClass().getName());
+		LOGGER.fine("Starting task... " + this.getClass().getName());
 		try {
-			String serviceUrl = a(serviceSettings.getUserSigninUrl());
-			d<Properties> inputs = (d<Properties>) workContext.get(e.INPUT.name());
-			Properties datas = inputs.get().orElseThrow(() -> new c("Invalid context!"));
+			String serviceUrl = resolveUrl(serviceSettings.getUserSigninUrl());
+			ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
+			Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 
 			String data =
-				com.sollerex.a.a.l.a(p.e(datas));
+				com.sollerex.a.a.l.a(ModelFactory.createCredential(datas));
 
 			HttpHeaders httpHeaders = new HttpHeaders();
 			httpHeaders.setContentType(MediaType.APPLICATION_JSON);
 			// The returned profile is not used further. Success only means the call did not throw.
-			q userProfile =
-				com.sollerex.indepth.cli.util.c.a(restTemplate, serviceUrl, data, httpHeaders,
-					q.class);
-			b("You are identified successfully.");
+			User userProfile =
+				com.sollerex.indepth.cli.util.RestHelper.post(restTemplate, serviceUrl, data, httpHeaders,
+					User.class);
+			print("You are identified successfully.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
 			if(e instanceof HttpClientErrorException) {
 				// Only a 401 is reworded into a credentials message. Any other error goes to the
 				// failure handler unchanged.
 				if(((HttpClientErrorException)e).getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
-					throw failureHandler.b(new c("Invalid identifier or password! Are you registered?"));
+					throw failureHandler.handle(new CliException("Invalid identifier or password! Are you registered?"));
 				} else {
-					throw failureHandler.b(e);
+					throw failureHandler.handle(e);
 				}
 			} else {
-				throw failureHandler.b(e);
+				throw failureHandler.handle(e);
 			}
 		}
 	}
