@@ -17,9 +17,4 @@ public class RuleValue implements com.sollerex.dialog.c.c {
 	public String a() {
 		return rule.getIdentifier();
 	}
-
-	@Override
-	public String b() {
-		return String.format("[%s] %s", rule.getGroup(), rule.getDescription());
-	}
 }
