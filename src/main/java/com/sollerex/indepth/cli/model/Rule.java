@@ -7,7 +7,6 @@ public class Rule {
 
     private String identifier;
     private String group;
-    private String description;
 
     public String getIdentifier() {
         return identifier;
@@ -15,9 +14,5 @@ public class Rule {
 
     public String getGroup() {
         return group;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }
