@@ -83,7 +83,10 @@ public abstract class CliTestBase {
 		when(inputReader.a(anyString())).thenAnswer(call -> next());
 		when(inputReader.a(anyString(), any())).thenAnswer(call -> next());
 		configuration.getAppProperties().clear();
-		ProcessContextHolder.setSessionContext(new Session());
+		// a new sign-in and agreement on the session the shell keeps
+		Session session = new Session();
+		session.setSessionId(ProcessContextHolder.getSessionContext().getSessionId());
+		ProcessContextHolder.setSessionContext(session);
 		ProcessContextHolder.setSecurityContext(new SecurityContext());
 		Logger.getLogger("com.sollerex.cli").addHandler(capture);
 	}
