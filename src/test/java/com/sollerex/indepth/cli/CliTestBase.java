@@ -61,6 +61,8 @@ public abstract class CliTestBase {
 	@Autowired
 	protected ConfigurationHolder configuration;
 
+	/** A run puts the engine on the thread's class loader: the next context needs the first one. */
+	private final ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 	private final Deque<String> answers = new ArrayDeque<>();
 	private final List<String> printed = new ArrayList<>();
 	private final Handler capture = new Handler() {
@@ -94,6 +96,7 @@ public abstract class CliTestBase {
 	@AfterEach
 	void closeShell() {
 		Logger.getLogger("com.sollerex.cli").removeHandler(capture);
+		Thread.currentThread().setContextClassLoader(classLoader);
 	}
 
 	private String next() {
