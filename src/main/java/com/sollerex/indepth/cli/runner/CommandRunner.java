@@ -28,6 +28,7 @@ import org.springframework.web.client.HttpClientErrorException;
  * @see #signin()
  * @see #exec(String)
  * @see #run()
+ * @see #ruleHelp()
  *
  */
 @ShellComponent

@@ -9,7 +9,6 @@ import com.sollerex.indepth.cli.runner.CommandRunner.WorkflowType;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.jeasy.flows.engine.WorkFlowEngine;
@@ -48,14 +47,15 @@ public class WorkFlowExecutor {
 				.filter(work -> isActiveIn(step, work))
 				.sorted(Comparator.comparingInt(work -> taskRegistry.a(work.getClass()).getOrder()))
 				.collect(Collectors.toList());
-		WorkReport report = null;
+		WorkReport report;
+		WorkReport finalReport;
 		try {
-			report = run(buildFlow(step, tasks), context);
+			report = engine.run(buildFlow(step, tasks), context);
 		} finally {
-			WorkReport finalReport = run(sequence(withRole(tasks, Role.FINALLY)), context);
-			throwError(report);
-			throwError(finalReport);
+			finalReport = engine.run(sequence(withRole(tasks, Role.FINALLY)), context);
 		}
+		throwError(report);
+		throwError(finalReport);
 	}
 
 	private boolean isActiveIn(Step step, Work work) {
@@ -91,12 +91,8 @@ public class WorkFlowExecutor {
 	/**
 	 * A flow of no task gives no report.
 	 */
-	private WorkReport run(WorkFlow flow, WorkContext context) {
-		return engine.run(flow, context);
-	}
-
 	private void throwError(WorkReport report) {
-		Throwable error = Objects.isNull(report) ? null : report.getError();
+		Throwable error = report == null ? null : report.getError();
 		if (error instanceof RuntimeException)
 			throw (RuntimeException) error;
 		if (error != null)
