@@ -7,10 +7,13 @@ import com.sollerex.indepth.cli.config.ConfigurationKey;
 import com.sollerex.indepth.cli.dialog.flow.DialogFlowManager;
 import com.sollerex.indepth.cli.exception.FatalCliException;
 import com.sollerex.indepth.cli.process.context.ProcessContextHolder;
+import com.sollerex.indepth.cli.process.task.CheckVersionOnClientVerifierTask;
 import com.sollerex.indepth.cli.runner.CommandRunner.Step;
 
 import java.util.Set;
 
+import org.jeasy.flows.work.WorkContext;
+import org.jeasy.flows.work.WorkStatus;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -31,6 +34,9 @@ class AccountJobsIT extends ServerBackedTestBase {
 	@Autowired
 	DialogFlowManager dialogFlowManager;
 
+	@Autowired
+	CheckVersionOnClientVerifierTask versionCheck;
+
 	@Test
 	@Order(1)
 	@SuppressWarnings("unchecked")
@@ -44,6 +50,8 @@ class AccountJobsIT extends ServerBackedTestBase {
 		Set<Object> sessions = (Set<Object>) ReflectionTestUtils.getField(SERVER.getBean(Memory.class), "sessions");
 		assertThat(sessions).contains(ProcessContextHolder.getSessionContext().getSessionId());
 		assertThat(ProcessContextHolder.getDefaultParameterValues(ConfigurationKey.AVAILABLE_RULES)).hasSize(3);
+		// the version check, done once, succeeds
+		assertThat(versionCheck.execute(new WorkContext()).getStatus()).isEqualTo(WorkStatus.COMPLETED);
 	}
 
 	@Test

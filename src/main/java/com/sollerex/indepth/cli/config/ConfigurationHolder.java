@@ -87,7 +87,7 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * @param ioResource
 	 */
 	private void loadConfiguration(FileReader ioResource) {
-		try {
+		try (ioResource) {
 			Properties props = new Properties();
 			props.load(ioResource);
 			// Every key from the file goes into configuration; nothing lands in otherProperties

@@ -210,17 +210,17 @@ public class CommandRunner
 	@ShellMethod("Admin Commands")
 	public void admin(@ShellOption String target, @ShellOption(defaultValue = "__NULL__") String action) 
 	{
-		if(target.equals("exec") && action.equals("delete")) 
+		if(target.equals("exec") && "delete".equals(action)) 
 			runStep(Step.ADMIN_EXECUTION_DELETE);
-		else if(target.equals("users") && action.equals("delete")) 
+		else if(target.equals("users") && "delete".equals(action)) 
 			runStep(Step.ADMIN_USER_DELETE);
-		else if(target.equals("users") && action.equals("list")) 
+		else if(target.equals("users") && "list".equals(action)) 
 			runStep(Step.ADMIN_USERS_LIST);
-		else if(target.equals("projects") && action.equals("list")) 
+		else if(target.equals("projects") && "list".equals(action)) 
 			runStep(Step.ADMIN_PROJECTS_LIST);
-		else if(target.equals("entreprises") && action.equals("list")) 
+		else if(target.equals("entreprises") && "list".equals(action)) 
 			runStep(Step.ADMIN_ENTREPRISES_LIST);
-		else if(target.equals("entreprises") && action.equals("delete")) 
+		else if(target.equals("entreprises") && "delete".equals(action)) 
 			runStep(Step.ADMIN_ENTREPRISES_DELETE);
 		else 
 			cliLogger.warning(String.format("The command %s is unknown", target));

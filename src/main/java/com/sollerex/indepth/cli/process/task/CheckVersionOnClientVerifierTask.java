@@ -57,7 +57,7 @@ public class CheckVersionOnClientVerifierTask extends BaseTask implements Loadab
 				}
 				LOGGER.info(String.format("The latest version of the %s application is already installed.", cliProductName));
 			}
-			return new DefaultWorkReport(WorkStatus.FAILED, workContext);
+			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 		} catch (Exception e) {
 			throw failureHandler.handle(e);
 		}

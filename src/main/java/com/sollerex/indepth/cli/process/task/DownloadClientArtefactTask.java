@@ -74,17 +74,20 @@ public class DownloadClientArtefactTask extends BaseTask {
 		final File downloadedFile = restTemplate.execute(serviceUrl, HttpMethod.GET, null,
 				clientHttpResponse -> {
 					File destination = File.createTempFile(tempFilePrefix, null, new File(tempInstallationDirectory));
-					FileOutputStream out = new FileOutputStream(destination);
-					StreamUtils.copy(clientHttpResponse.getBody(), out);
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(destination)) {
+						StreamUtils.copy(clientHttpResponse.getBody(), out);
+					}
 					return destination;
 				});
 		return downloadedFile;
 	}
 
 	private void installArtefact(final File downloadedFile, final String finalFilename) throws IOException {
-		copyToTarget(downloadedFile, finalFilename);
-		downloadedFile.delete();
+		try {
+			copyToTarget(downloadedFile, finalFilename);
+		} finally {
+			downloadedFile.delete();
+		}
 	}
 
 	private File copyToTarget(final File file, final String targetFilename) throws IOException {

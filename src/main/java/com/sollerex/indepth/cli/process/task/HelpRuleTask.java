@@ -75,6 +75,7 @@ public class HelpRuleTask extends BaseTask {
 	    File downloadedFile = download(userInstallationDirectory, tempInstallationDirectory, serviceUrl, finalFilename);
 
 	    String contentString = com.sollerex.a.a.i.d(downloadedFile);
+	    downloadedFile.delete();
 	    this.renderer.render(contentString);
 
 	    return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
@@ -96,11 +97,11 @@ public class HelpRuleTask extends BaseTask {
 	File downloadedFile = this.restTemplate.execute(serviceUrl, HttpMethod.GET, null, clientHttpResponse -> {
 	    File destination = File.createTempFile(tempFilePrefix, null, new File(tempInstallationDirectory));
 
-	    FileOutputStream out = new FileOutputStream(destination);
 	    // The response body is copied into the temp file inside the callback, before the response
 	    // is released.
-	    StreamUtils.copy(clientHttpResponse.getBody(), out);
-	    out.close();
+	    try (FileOutputStream out = new FileOutputStream(destination)) {
+		StreamUtils.copy(clientHttpResponse.getBody(), out);
+	    }
 	    return destination;
 	});
 

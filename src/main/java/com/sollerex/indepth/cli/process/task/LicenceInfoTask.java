@@ -15,7 +15,6 @@ import org.jeasy.flows.work.WorkReport;
 import org.jeasy.flows.work.WorkStatus;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
-import org.springframework.web.client.HttpClientErrorException;
 
 /**
  * Prints the licence issue date and description from the licence service.
@@ -53,7 +52,7 @@ public class LicenceInfoTask extends BaseTask {
 
 	    return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
 	}
-	catch (HttpClientErrorException e) {
+	catch (Exception e) {
 	    throw this.failureHandler.handle(e);
         }
     }

@@ -65,14 +65,17 @@ public class UploadResultTask extends BaseTask {
 
 				try {
 					Path temporaryFilePath = writeTempFile(gzip(Files.readAllBytes(filePath)));
-					body.add("file", new FileSystemResource(temporaryFilePath));
-					HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<>(body, headers);
-					restTemplate.postForEntity(serviceUrl, requestEntity, String.class);
-					// The source file is deleted only after the post returns. An IOException skips
-					// that file and goes on with the next one, possibly leaving the temporary file
-					// behind.
-					Files.delete(filePath);
-					Files.delete(temporaryFilePath);
+					try {
+						body.add("file", new FileSystemResource(temporaryFilePath));
+						HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<>(body, headers);
+						restTemplate.postForEntity(serviceUrl, requestEntity, String.class);
+						// The source file is deleted only after the post returns. An IOException skips
+						// that file and goes on with the next one; the temporary file is deleted
+						// whatever the end.
+						Files.delete(filePath);
+					} finally {
+						Files.delete(temporaryFilePath);
+					}
 				} catch (IOException e) {
 					LOGGER.warning(String.format("Cannot send or delete file %s", filename));
 				}
