@@ -132,6 +132,6 @@ public abstract class CliTestBase {
 	}
 
 	protected String setting(String key) {
-		return configuration.a(key, null);
+		return configuration.get(key, null);
 	}
 }

@@ -30,7 +30,7 @@ class RunJobsIT extends ServerBackedTestBase {
 
 	/** Runs with the given rule, answering no to the package filter; the run id. */
 	private String run(String rule) {
-		configuration.b("rules", rule);
+		configuration.set("rules", rule);
 		type("n");
 		commandRunner.run();
 		return ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElse(null);

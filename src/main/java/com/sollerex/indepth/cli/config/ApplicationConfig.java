@@ -574,7 +574,7 @@ public class ApplicationConfig {
 	 */
 	private Supplier<String> configValueByName(String key, String defaultValue) {
 		// Reads configuration on every get, so values changed at runtime show up.
-		return () -> defaultConfiguration.a(key, defaultValue);
+		return () -> defaultConfiguration.get(key, defaultValue);
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class ApplicationConfig {
 		// The session's last run wins; otherwise the stored RUN_ID, or "" when neither exists.
 		// That key is not passed through naming().
 		String runIdentifier=com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration
-				.a(ConfigurationKey.RUN_ID.getAlias(), ""));
+				.get(ConfigurationKey.RUN_ID.getAlias(), ""));
 		return runIdentifier;
 	}
 

@@ -37,7 +37,7 @@ public class ConfigurationHolder implements ConfigurationAction {
 	private ConfigurationProvider configurationProvider;
 
 	/**
-	 * Keys not in b go here; they are not persisted by a().
+	 * Keys not in ConfigurationKey go here; they are not persisted by execute().
 	 */
 	private PropertyStore otherProperties;
 	private PropertyStore configuration;
@@ -106,10 +106,10 @@ public class ConfigurationHolder implements ConfigurationAction {
 	private void removeForgottenKeys() {
 		// Only keys present are removed, so a missing key logs nothing.
 		ForgottenKeys.getForgottenKeys().stream()
-				.filter(key -> a(key).isPresent())
+				.filter(key -> getOptional(key).isPresent())
 				.forEach(key -> {
 					log.fine(String.format("The setting %s is not used any more and is removed from the configuration.", key));
-					c(key);
+					remove(key);
 				});
 	}
 
@@ -120,8 +120,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * 
 	 * @return the value matching the specified key
 	 */
-	public Optional<String> a(String arg) {
-		return configuration.getOptional(toStr(arg));
+	public Optional<String> getOptional(String arg) {
+		return configuration.getOptional(arg);
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * 
 	 * @return the value matching the specified key
 	 */
-	public Optional<String> a(ConfigurationItem argument) {
-		return configuration.getOptional(toStr(argument.getAlias()));
+	public Optional<String> getOptional(ConfigurationItem argument) {
+		return configuration.getOptional(argument.getAlias());
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * @param key
 	 * @return the value matching the specified key
 	 */
-	public Optional<String> b(String key) {
-		return otherProperties.getOptional(toStr(key));
+	public Optional<String> getOtherProperty(String key) {
+		return otherProperties.getOptional(key);
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * @param defaultValue
 	 * @return the value matching the given key
 	 */
-	public String a(String arg, String defaultValue) {
-		return a(arg).orElse(defaultValue);
+	public String get(String arg, String defaultValue) {
+		return getOptional(arg).orElse(defaultValue);
 	}
 
 	/**
@@ -163,8 +163,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * @param key
 	 * @param value
 	 */
-	public void b(String key, String value) {
-		// Null is stored as "", so the key stays present and a() reports it.
+	public void set(String key, String value) {
+		// Null is stored as "", so the key stays present and getOptional() reports it.
 		if (value == null)
 			value = "";
 		configuration.set(key, value);
@@ -175,7 +175,7 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * 
 	 * @param key
 	 */
-	public void c(String key) {
+	public void remove(String key) {
 		// A null key is ignored instead of reaching PropertyStore.
 		if (key == null)
 			return;
@@ -197,8 +197,8 @@ public class ConfigurationHolder implements ConfigurationAction {
 	 * @param keysOrAliases
 	 * @return the keys matching one of the elements in the given list
 	 */
-	public List<String> a(Collection<String> keysOrAliases) {
-		return keysOrAliases.stream().filter(key -> a(key).isPresent())
+	public List<String> keysPresent(Collection<String> keysOrAliases) {
+		return keysOrAliases.stream().filter(key -> getOptional(key).isPresent())
 				.collect(Collectors.toList());
 	}
 

@@ -203,13 +203,13 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
                                               if (attr.mustBeSaved()) {
                                                   // Persisted through outFn, so the stored form may
                                                   // differ from the raw input.
-                                                  defaultConfiguration.b(key, attr.outFn()
+                                                  defaultConfiguration.set(key, attr.outFn()
                                                                                   .apply(entry.getValue()
                                                                                               .getInput()));
                                               } else {
                                                   // Non-persistent attributes are deleted so a stale
                                                   // stored value cannot reappear.
-                                                  defaultConfiguration.c(key);
+                                                  defaultConfiguration.remove(key);
                                                   logger.fine(String.format("Attribute %s is not saved", attr.getAlias()));
                                               }
                                           }));
@@ -224,7 +224,7 @@ public abstract class AbstractWorkflowProcess implements ProcessStep {
                                                                  .contains(propertyName))
                                   .forEach(alias -> ConfigurationKey.getFromAlias(alias)
                                                               .ifPresent(attr -> {
-                                                                  defaultConfiguration.c(attributeKey(alias));
+                                                                  defaultConfiguration.remove(attributeKey(alias));
                                                               }));
 
     }

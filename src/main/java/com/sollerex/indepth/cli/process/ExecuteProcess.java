@@ -33,7 +33,7 @@ public class ExecuteProcess extends AbstractWorkflowProcess {
 
 		// The run id stored in the session by the pre-execute step wins; only when none is stored
 		// does it fall back to the configured RUN_ID, or to "" when that is absent too.
-		String runIdentifier = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), ""));
+		String runIdentifier = com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration.get(com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), ""));
 		putIfNotEmpty(props, com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), runIdentifier);
 
 		// Demo mode and open-source settings come from the session, as set by the pre-execute

@@ -87,9 +87,9 @@ public class PreExecuteProcess extends AbstractWorkflowProcess {
 			com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setDemo(realdemo);
 			
 			// The credit text is stored in configuration as received, or "0" when it was missing.
-			defaultConfiguration.b(com.sollerex.indepth.cli.config.ConfigurationKey.CREDIT.getAlias(), creditAsString);
+			defaultConfiguration.set(com.sollerex.indepth.cli.config.ConfigurationKey.CREDIT.getAlias(), creditAsString);
 			
-			runIdentifier.ifPresent(id -> defaultConfiguration.b(com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), id));
+			runIdentifier.ifPresent(id -> defaultConfiguration.set(com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), id));
 		};
 	}
 

@@ -31,7 +31,7 @@ public class ProjectProcess extends AbstractWorkflowProcess {
 	@Override
 	public boolean shouldRun() {
 
-		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.PROJECT_NAME.getAlias()).isPresent();
+		return !defaultConfiguration.getOptional(com.sollerex.indepth.cli.config.ConfigurationKey.PROJECT_NAME.getAlias()).isPresent();
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class RegisterProcess extends AbstractWorkflowProcess {
 	@Override
 	public boolean shouldRun() {
 
-		return !defaultConfiguration.a(com.sollerex.indepth.cli.config.ConfigurationKey.USER_EMAIL.getAlias()).isPresent();
+		return !defaultConfiguration.getOptional(com.sollerex.indepth.cli.config.ConfigurationKey.USER_EMAIL.getAlias()).isPresent();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ShowExecutionResultDetailsProcess extends AbstractWorkflowProcess {
         // fallback, and an empty value leaves the key out.
         String runIdentifier = ProcessContextHolder.getSessionContext()
                                                    .getLastExecutionIdentifier()
-                                                   .orElseGet(() -> defaultConfiguration.a(ConfigurationKey.RUN_ID.getAlias(), ""));
+                                                   .orElseGet(() -> defaultConfiguration.get(ConfigurationKey.RUN_ID.getAlias(), ""));
         putIfNotEmpty(props, ConfigurationKey.RUN_ID.getAlias(), runIdentifier);
         // putting additional configuration value
         ProcessContextHolder.getRuntimeConfigurationContext()

@@ -38,7 +38,7 @@ public class ShowExecutionResultsProcess extends AbstractWorkflowProcess {
         // Session run identifier first, configured value second; blank results are not written.
         String runIdentifier = ProcessContextHolder.getSessionContext()
                                                    .getLastExecutionIdentifier()
-                                                   .orElseGet(() -> defaultConfiguration.a(ConfigurationKey.RUN_ID.getAlias(), ""));
+                                                   .orElseGet(() -> defaultConfiguration.get(ConfigurationKey.RUN_ID.getAlias(), ""));
         putIfNotEmpty(props, ConfigurationKey.RUN_ID.getAlias(), runIdentifier);
         // putting additional configuration value
         ProcessContextHolder.getRuntimeConfigurationContext()

@@ -32,7 +32,7 @@ public class UnregisterProcess extends AbstractWorkflowProcess {
     @Override
     public boolean shouldRun() {
         // only a registered user can be unregistered
-        return defaultConfiguration.a(ConfigurationKey.USER_EMAIL.getAlias())
+        return defaultConfiguration.getOptional(ConfigurationKey.USER_EMAIL.getAlias())
                                     .isPresent();
     }
 

@@ -133,7 +133,7 @@ public class CommandRunner
 	public void init() 
 	{
 		// Any value other than "true" (ignoring case), including a missing key, gives INFO level.
-		boolean isDebugMode = Boolean.valueOf(defaultConfiguration.a("debug.mode", "false"));
+		boolean isDebugMode = Boolean.valueOf(defaultConfiguration.get("debug.mode", "false"));
 		
 		LoggingSetup.setup(toLevel(isDebugMode));
 	}

@@ -21,7 +21,7 @@ class DialogAnswersTest extends CliTestBase {
 
 	@Test
 	void registrationSavesConvertedAnswersKeepsPasswordInSessionAndAsksAgainForAnEmptyName() {
-		configuration.b("user.password", "stale");
+		configuration.set("user.password", "stale");
 		type("", "Acme Corp", "Ada", "Lovelace", "ada@acme.test", "s3cret");
 
 		registerProcess.runDialog(registerProcess.getDialogRunner());
@@ -35,7 +35,7 @@ class DialogAnswersTest extends CliTestBase {
 
 	@Test
 	void theBranchNotTakenIsRemovedFromTheConfiguration() {
-		configuration.b("project.local.directory", "/old/place");
+		configuration.set("project.local.directory", "/old/place");
 		type("demo", "1.0", "", "java_11", "y", "https://example.test/demo.git", "");
 
 		projectProcess.runDialog(projectProcess.getDialogRunner());

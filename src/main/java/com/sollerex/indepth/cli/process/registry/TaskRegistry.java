@@ -142,7 +142,7 @@ public class TaskRegistry {
     /**
      * Returns null for a task class that was never registered.
      */
-    public WorkAdapterConfigurator.Builder a(Class<? extends Work> work) {
+    public WorkAdapterConfigurator.Builder getConfiguration(Class<? extends Work> work) {
         return workConfigurations.get(work);
     }
 

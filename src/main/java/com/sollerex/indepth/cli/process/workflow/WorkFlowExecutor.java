@@ -45,7 +45,7 @@ public class WorkFlowExecutor {
 	public void execute(Step step, WorkContext context) {
 		List<Work> tasks = works.stream()
 				.filter(work -> isActiveIn(step, work))
-				.sorted(Comparator.comparingInt(work -> taskRegistry.a(work.getClass()).getOrder()))
+				.sorted(Comparator.comparingInt(work -> taskRegistry.getConfiguration(work.getClass()).getOrder()))
 				.collect(Collectors.toList());
 		WorkReport report;
 		WorkReport finalReport;
@@ -59,7 +59,7 @@ public class WorkFlowExecutor {
 	}
 
 	private boolean isActiveIn(Step step, Work work) {
-		WorkAdapterConfigurator.Builder configuration = taskRegistry.a(work.getClass());
+		WorkAdapterConfigurator.Builder configuration = taskRegistry.getConfiguration(work.getClass());
 		return configuration != null && configuration.getStep() == step
 				&& configuration.getState() == WorkAdapterConfigurator.State.ACTIVE;
 	}
@@ -74,13 +74,13 @@ public class WorkFlowExecutor {
 					.build();
 		}
 		return sequence(tasks.stream()
-				.filter(work -> taskRegistry.a(work.getClass()).getRole() != Role.FINALLY)
+				.filter(work -> taskRegistry.getConfiguration(work.getClass()).getRole() != Role.FINALLY)
 				.collect(Collectors.toList()));
 	}
 
 	private List<Work> withRole(List<Work> tasks, Role role) {
 		return tasks.stream()
-				.filter(work -> taskRegistry.a(work.getClass()).getRole() == role)
+				.filter(work -> taskRegistry.getConfiguration(work.getClass()).getRole() == role)
 				.collect(Collectors.toList());
 	}
 

@@ -33,7 +33,7 @@ class WorkFlowExecutorTest {
 
 	/** Each task is a lambda of its own, so of a class of its own, as each registered task is. */
 	private Work task(Work work, Builder configuration) {
-		when(registry.a(work.getClass())).thenReturn(configuration);
+		when(registry.getConfiguration(work.getClass())).thenReturn(configuration);
 		return work;
 	}
 
