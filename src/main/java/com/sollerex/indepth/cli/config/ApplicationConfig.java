@@ -369,12 +369,12 @@ public class ApplicationConfig {
 		com.sollerex.dialog.i noActionGroup= dialog.a("no_action_group");
 		// Both branches lead to noActionGroup, so the answer is only recorded under its alias.
 		com.sollerex.dialog.h qOverride=input("Do you want to override the project (y/n)?", naming(ConfigurationKey.OVERRIDE_PROJECT.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
-		com.sollerex.dialog.i gConditionalOverrideGroup=dialog.a("conditional_override_group", noActionGroup, noActionGroup).a(qOverride);
+		com.sollerex.dialog.i conditionalOverrideGroup=dialog.a("conditional_override_group", noActionGroup, noActionGroup).a(qOverride);
 
 		com.sollerex.dialog.h qDemo=input("Do you want to run it in dry run mode (demo)?", naming(ConfigurationKey.DEMO.getAlias())).a(yesNoChoices()).d(skippableContextSupplier).a(skippableOnDemo.and(skippableOnOpenSourceProject.negate()));
 		// Demo question comes before override; the override question follows only on the second
 		// branch.
-		dialog.a("conditional_demo_group", noActionGroup, gConditionalOverrideGroup).a(qDemo);
+		dialog.a("conditional_demo_group", noActionGroup, conditionalOverrideGroup).a(qDemo);
 
 		com.sollerex.dialog.h qPackageFilter=input("Do you want to filter some packages (y/n)?", null).a(yesNoChoices());
 		com.sollerex.dialog.h packagesInput=input(ConfigurationKey.PACKAGE_FILTER).b(configValue(ConfigurationKey.PACKAGE_FILTER));

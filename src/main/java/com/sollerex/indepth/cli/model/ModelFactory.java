@@ -89,9 +89,9 @@ public class ModelFactory {
 
     public static com.sollerex.indepth.cli.http.request.ExecutionStopRequest createExecutionEndRequest(Properties configuration) {
         // Only the run reference is sent at the end, unlike the start request.
-        com.sollerex.indepth.cli.http.request.ExecutionStopRequest executionStartRequestParameters = new com.sollerex.indepth.cli.http.request.ExecutionStopRequest();
-        executionStartRequestParameters.setReference(readValue(configuration, com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), ""));
-        return executionStartRequestParameters;
+        com.sollerex.indepth.cli.http.request.ExecutionStopRequest executionStopRequest = new com.sollerex.indepth.cli.http.request.ExecutionStopRequest();
+        executionStopRequest.setReference(readValue(configuration, com.sollerex.indepth.cli.config.ConfigurationKey.RUN_ID.getAlias(), ""));
+        return executionStopRequest;
     }
     
 

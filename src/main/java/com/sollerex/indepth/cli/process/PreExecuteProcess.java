@@ -82,8 +82,8 @@ public class PreExecuteProcess extends AbstractWorkflowProcess {
 			// Demo is forced only when credit is exactly zero and the project is not open source;
 			// for example credit "0" on a closed project gives demo even if the output says
 			// demo=false.
-			final boolean credit = (Float.valueOf(creditAsString) == 0f) && !openSource;
-			final boolean realdemo = Boolean.valueOf(demo) || credit;
+			final boolean noCreditLeft = (Float.valueOf(creditAsString) == 0f) && !openSource;
+			final boolean realdemo = Boolean.valueOf(demo) || noCreditLeft;
 			com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().setDemo(realdemo);
 			
 			// The credit text is stored in configuration as received, or "0" when it was missing.

@@ -28,8 +28,8 @@ public class SecurityContext
 	{
 		private String token;
 
-		public Token(String t) {
-			this.token = t;
+		public Token(String token) {
+			this.token = token;
 		}
 
 		public String getToken() {

@@ -64,7 +64,7 @@ public class CheckArtefactProductTask extends BaseTask implements
             }
 
             // Check version here
-            String currentVersion = getCurrentversionOrDefault();
+            String currentVersion = getCurrentVersionOrDefault();
 
             /*
 				 * Compare the version of the current runtime with the latest
@@ -124,7 +124,7 @@ public class CheckArtefactProductTask extends BaseTask implements
 	 * Falls back to the configured default version when the version class cannot be loaded or
 	 * yields no value.
 	 */
-	private String getCurrentversionOrDefault() throws ClassNotFoundException {
+	private String getCurrentVersionOrDefault() throws ClassNotFoundException {
 		// Check version here
 		Class versionClass = null;
 		try {

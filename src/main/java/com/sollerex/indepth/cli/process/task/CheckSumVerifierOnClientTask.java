@@ -41,7 +41,7 @@ public class CheckSumVerifierOnClientTask extends BaseTask {
         try {
                 String productName = preference
                     .getDefaultIndepthCliProductName();
-                String currentVersion = getCurrentversionOrDefault();
+                String currentVersion = getCurrentVersionOrDefault();
                 String serviceUrl = resolveUrl(
                     productName, currentVersion);
 
@@ -96,7 +96,7 @@ public class CheckSumVerifierOnClientTask extends BaseTask {
 	 * Uses the version from the jar manifest, or the default version when the key is absent, e.g.
 	 * when not run from a packaged jar.
 	 */
-	private String getCurrentversionOrDefault() throws ClassNotFoundException {
+	private String getCurrentVersionOrDefault() throws ClassNotFoundException {
 		// Currently, the version is read from the manifest file
 		return Manifests.exists(CLI_VERSION_MANIFEST_KEY)
                 ? Manifests.read(CLI_VERSION_MANIFEST_KEY)

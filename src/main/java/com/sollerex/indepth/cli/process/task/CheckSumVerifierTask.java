@@ -37,7 +37,7 @@ public class CheckSumVerifierTask extends BaseTask {
         try {
             String prestineQubeProductName = preference
                     .getDefaultPrestineQubeProductName();
-            String currentVersion = getCurrentversionOrDefault();
+            String currentVersion = getCurrentVersionOrDefault();
             String serviceUrl = resolveUrl(
                     prestineQubeProductName, currentVersion);
 
@@ -73,7 +73,7 @@ public class CheckSumVerifierTask extends BaseTask {
         }
     }
 
-    private String getCurrentversionOrDefault() throws ClassNotFoundException {
+    private String getCurrentVersionOrDefault() throws ClassNotFoundException {
         Class versionClass = null;
         try {
         versionClass = t

@@ -42,8 +42,8 @@ public class CheckVersionOnClientVerifierTask extends BaseTask implements Loadab
 				print("Checking for updates.");
 				updateChecked = true;
 				final String cliProductName = preference.getDefaultIndepthCliProductName();
-				final String userInstallationDirectory = preference.getExecutionLocation().getAbsolutePath();
-				final String currentVersion = getCurrentVersionOrDefault().orElse("");
+				final String executionDirectory = preference.getExecutionLocation().getAbsolutePath();
+				final String currentVersion = getCurrentVersion().orElse("");
 				final String serviceUrl = resolveUrl(cliProductName, "latest");
 				final Version serverVersion = RestHelper.get(restTemplate, serviceUrl,
 						Version.class);
@@ -53,7 +53,7 @@ public class CheckVersionOnClientVerifierTask extends BaseTask implements Loadab
 									"%nDownload %s from %s and replace the one in %s, then start it again.",
 							cliProductName, currentVersion, serverVersion.getVersion(),
 							preference.getDefaultIndepthCliLibraryFilename(), serviceSettings.getDownloadCliUrl(),
-							userInstallationDirectory));
+							executionDirectory));
 				}
 				LOGGER.info(String.format("The latest version of the %s application is already installed.", cliProductName));
 			}
@@ -63,7 +63,7 @@ public class CheckVersionOnClientVerifierTask extends BaseTask implements Loadab
 		}
 	}
 
-	private Optional<String> getCurrentVersionOrDefault()
+	private Optional<String> getCurrentVersion()
 			throws ClassNotFoundException, FileNotFoundException, IOException {
 		return Manifests.exists(CLI_VERSION_MANIFEST_KEY) ? Optional.ofNullable(Manifests.read(CLI_VERSION_MANIFEST_KEY)) : Optional.empty();
 	}

@@ -34,10 +34,10 @@ public class ClasspathInitializerTask extends ConsoleTask {
 		final ContextValue<Properties> inputs = (ContextValue<Properties>) workContext.get(ContextKey.INPUT.name());
 		final Properties datas = inputs.get().orElseThrow(() -> new CliException("Invalid context!"));
 		final String key = "coreEngineLibraryName";
-		final String data = findProperty(datas, key).orElseThrow(
+		final String libraryPath = findProperty(datas, key).orElseThrow(
 				() -> new CliException(String.format("Invalid context! Missing %s parameter", key)));
 		try {
-			final URL[] urls = new URL[] { new File(data).toURL() };
+			final URL[] urls = new URL[] { new File(libraryPath).toURL() };
 			final URLClassLoader ucl = URLClassLoader.newInstance(urls);
 			Thread.currentThread().setContextClassLoader(ucl);
 			LOGGER.info("Classpath is initialized");

@@ -34,9 +34,9 @@ public class DeleteExecutionTask extends BaseTask {
 			final Properties datas = inputs.get().orElseThrow(
 					() -> new CliException("Invalid context!"));
 			final String key = ConfigurationKey.REQUEST_IDENTIFIER.getAlias();
-			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+			final String executionIdentifier = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no execution. Please try to find an execution with 'exec history' command.", key)));
-			final String serviceUrl = resolveUrl(data);
+			final String serviceUrl = resolveUrl(executionIdentifier);
 			com.sollerex.indepth.cli.util.RestHelper.delete(restTemplate, serviceUrl);
 			print("This execution is deleted.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);

@@ -34,9 +34,9 @@ public class DeleteUserTask extends BaseTask {
 			final Properties datas = inputs.get().orElseThrow(
 					() -> new CliException("Invalid context!"));
 			final String key = ConfigurationKey.REQUEST_IDENTIFIER.getAlias();
-			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+			final String userIdentifier = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no user matching your request.")));
-			final String serviceUrl = resolveUrl(data);
+			final String serviceUrl = resolveUrl(userIdentifier);
 			com.sollerex.indepth.cli.util.RestHelper.delete(restTemplate, serviceUrl);
 			print("This user is deleted.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);

@@ -46,19 +46,19 @@ public class DownloadClientArtefactTask extends BaseTask {
 			// need to ensure the downloaded file will remain in the same directory and have the same filename
 			final String productName = preference.getDefaultIndepthCliProductName();
 			final String serviceUrl = resolveUrl(productName, serviceSettings.getDefaultVersion());
-			final File userInstallationDirectory = preference.getExecutionLocation();
+			final File executionDirectory = preference.getExecutionLocation();
 			final String tempInstallationDirectory = preference.getTempInstallationDirectory();
 			// Check for existing library file, so that we override it
-			final String finalFilename = findExistingFile(userInstallationDirectory,
-					preference.getDefaultIndepthCliLibraryFilename()).orElse(buildFilePath(userInstallationDirectory,
+			final String finalFilename = findExistingFile(executionDirectory,
+					preference.getDefaultIndepthCliLibraryFilename()).orElse(buildFilePath(executionDirectory,
 							preference.getDefaultIndepthCliLibraryFilename()));
 			// proceed to installation
-			final File downloadedFile = download(userInstallationDirectory.getAbsolutePath(), tempInstallationDirectory, serviceUrl,
+			final File downloadedFile = download(executionDirectory.getAbsolutePath(), tempInstallationDirectory, serviceUrl,
 					finalFilename);
 			installArtefact(downloadedFile, finalFilename);
 			print(String.format("Installing new version of the %s application in the directory %s. Please restart the application"+
 					" to take advantage of these changes.",
-					productName, userInstallationDirectory));
+					productName, executionDirectory));
 		} catch (Exception e) {
 			throw failureHandler.handle(e);
 		}

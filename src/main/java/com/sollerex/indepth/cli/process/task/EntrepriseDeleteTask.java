@@ -34,9 +34,9 @@ public class EntrepriseDeleteTask extends BaseTask {
 			final Properties datas = inputs.get().orElseThrow(
 					() -> new CliException("Invalid context!"));
 			final String key = ConfigurationKey.REQUEST_IDENTIFIER.getAlias();
-			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+			final String entrepriseIdentifier = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no entreprise identifier to delete.", key)));
-			final String serviceUrl = resolveUrl(data);
+			final String serviceUrl = resolveUrl(entrepriseIdentifier);
 			com.sollerex.indepth.cli.util.RestHelper.delete(restTemplate, serviceUrl);
 			print("This entreprise is deleted.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);

@@ -40,15 +40,15 @@ public class ExecutionDetailsTask extends BaseTask {
 			final Properties datas = inputs.get().orElseThrow(
 					() -> new CliException("Invalid context!"));
 			final String key = ConfigurationKey.RUN_ID.getAlias();
-			final String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+			final String runIdentifier = findProperty(datas, key).orElseThrow(() -> new CliException(
 					String.format("There is no previous execution registered. Please run a transform before running this command.", key)));
-			final String serviceUrl = resolveUrl(data);
+			final String serviceUrl = resolveUrl(runIdentifier);
 			final Collection<ExecutionResultDetails> results = com.sollerex.indepth.cli.util.RestHelper.getList(restTemplate, serviceUrl, null,
 					new ParameterizedTypeReference<List<ExecutionResultDetails>>() {
 			});
 			if (results.isEmpty()) {
 				print(String.format("There is currently no execution details for the reference %s. Maybe there simply was no "
-						+ "code transformation during this execution!", data));
+						+ "code transformation during this execution!", runIdentifier));
 			} else {
 				logExecutionDetails(results);
 			}

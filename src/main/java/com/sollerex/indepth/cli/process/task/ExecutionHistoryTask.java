@@ -50,12 +50,12 @@ public class ExecutionHistoryTask extends BaseTask {
 	    // No project name in the inputs means nothing can be looked up, so the task fails and asks
 	    // the user to create a project first. The format string has no placeholder, so key is not
 	    // shown.
-	    String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+	    String projectName = findProperty(datas, key).orElseThrow(() -> new CliException(
 		            String.format("Please create a project before using this command.", key)));
 
 	    // The project name is always passed, so the "latest" default in resolveUrl does not apply
 	    // on this path.
-	    String serviceUrl = resolveUrl(data);
+	    String serviceUrl = resolveUrl(projectName);
 
 	    Collection<Execution> executions = RestHelper.getList(restTemplate, serviceUrl, null,
 		    new ParameterizedTypeReference<List<Execution>>() {

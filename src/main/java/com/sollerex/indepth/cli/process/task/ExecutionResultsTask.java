@@ -56,11 +56,11 @@ public class ExecutionResultsTask extends BaseTask {
 
 	    // Without a stored run id there is nothing to query, so the user is asked to run a
 	    // transform first. The key argument is ignored by the format string.
-	    String data = findProperty(datas, key).orElseThrow(() -> new CliException(
+	    String runIdentifier = findProperty(datas, key).orElseThrow(() -> new CliException(
 		            String.format("There is no previous execution registered. Please run a transform before running this command.", key)));
 	    // The run id is always supplied here, so LATEST is only used by callers that pass no
 	    // parameters.
-	    String serviceUrl = resolveUrl(data);
+	    String serviceUrl = resolveUrl(runIdentifier);
 
 	    Collection<ExecutionResult> results = RestHelper.getList(restTemplate, serviceUrl, null,
 		    new ParameterizedTypeReference<List<ExecutionResult>>() {

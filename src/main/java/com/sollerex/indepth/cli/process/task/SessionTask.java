@@ -43,10 +43,10 @@ public class SessionTask extends BaseTask implements Loadable {
 
 				String key = ConfigurationKey.SESSION_ID.getAlias();
 				// With no session id in the inputs, an empty string is sent as the request body.
-				String data = findProperty(datas, key).orElse("");
+				String sessionIdentifier = findProperty(datas, key).orElse("");
 
 				String serviceUrl = resolveUrl(serviceSettings.getSessionsUrl());
-				BaseEntity session = com.sollerex.indepth.cli.util.RestHelper.put(restTemplate, serviceUrl, data, BaseEntity.class);
+				BaseEntity session = com.sollerex.indepth.cli.util.RestHelper.put(restTemplate, serviceUrl, sessionIdentifier, BaseEntity.class);
 
 				Properties outputProps = new Properties();
 				outputProps.setProperty(ConfigurationKey.SESSION_ID.getAlias(), session.getUuid());
