@@ -595,9 +595,8 @@ public class ApplicationConfig {
 	private String getLastExecutionIdentifierStrategy() {
 		// The session's last run wins; otherwise the stored RUN_ID, or "" when neither exists.
 		// That key is not passed through naming().
-		String runIdentifier=com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration
+		return com.sollerex.indepth.cli.process.context.ProcessContextHolder.getSessionContext().getLastExecutionIdentifier().orElseGet(() -> defaultConfiguration
 				.get(ConfigurationKey.RUN_ID.getAlias(), ""));
-		return runIdentifier;
 	}
 
 }

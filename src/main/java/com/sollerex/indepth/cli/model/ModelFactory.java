@@ -48,10 +48,9 @@ public class ModelFactory {
     
     public static Credential createCredential(Properties defaultConfiguration) {
         // The email and password are passed in that order to the constructor.
-        Credential credentialModel = new Credential(
+        return new Credential(
                 readValue(defaultConfiguration, com.sollerex.indepth.cli.config.ConfigurationKey.USER_EMAIL.getAlias(), ""), 
                 readValue(defaultConfiguration, com.sollerex.indepth.cli.config.ConfigurationKey.USER_PASSWORD.getAlias(), ""));
-        return credentialModel;
     }
     
     
@@ -81,7 +80,7 @@ public class ModelFactory {
         for (com.sollerex.indepth.cli.config.ConfigurationKey secret : SECRETS) {
             sent.remove(secret.getAlias());
         }
-        // Keys from h.getForgottenKeys() are removed as well; removing a key that is absent does
+        // Keys from ForgottenKeys.getForgottenKeys() are removed as well; removing a key that is absent does
         // nothing.
         com.sollerex.indepth.cli.config.ForgottenKeys.getForgottenKeys().forEach(sent::remove);
         return sent;

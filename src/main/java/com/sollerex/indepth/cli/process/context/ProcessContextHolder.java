@@ -14,18 +14,17 @@ public class ProcessContextHolder {
     /**
      * Every context is per thread; another thread sees its own fresh instances.
      */
-    private static ThreadLocal<WorkContext>                              workContext                   = new ThreadLocal<>();
+    private static ThreadLocal<WorkContext>                              workContext;
 
-    private static ThreadLocal<Map<ConfigurationKey, c[]>> defaultParameterValues     = new ThreadLocal<>();
-    private static ThreadLocal<Session>                           sessionContext                = new ThreadLocal<>();
-    private static ThreadLocal<com.sollerex.indepth.cli.security.SecurityContext>                           securityContext               = new ThreadLocal<>();
-    private static ThreadLocal<RuntimeConfigurationContext>              runtimeConfigurationContext   = new ThreadLocal<>();
+    private static ThreadLocal<Map<ConfigurationKey, c[]>> defaultParameterValues;
+    private static ThreadLocal<Session>                           sessionContext;
+    private static ThreadLocal<com.sollerex.indepth.cli.security.SecurityContext>                           securityContext;
+    private static ThreadLocal<RuntimeConfigurationContext>              runtimeConfigurationContext;
 
 
     static {
 
-        // The initial values created here replace the field initialisers, so get never returns
-        // null unless null was set explicitly.
+        // With these initial values get never returns null unless null was set explicitly.
         workContext = ThreadLocal.withInitial(WorkContext::new);
         defaultParameterValues = ThreadLocal.withInitial(() -> new HashMap<ConfigurationKey, c[]>());
         sessionContext = ThreadLocal.withInitial(() -> new Session());

@@ -9,7 +9,6 @@ import com.sollerex.indepth.cli.util.RestHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Optional;
 
 import org.jeasy.flows.work.DefaultWorkReport;
 import org.jeasy.flows.work.WorkContext;
@@ -133,10 +132,8 @@ public class CheckArtefactProductTask extends BaseTask implements
 		} catch (ClassNotFoundException e) {
 			// Version class not available: the default version is used
 		}
-		Optional<String> optionalCurrentVersion = com.sollerex.a.a.y
-            .a(versionClass);
-		return optionalCurrentVersion
-            .map(v -> v)
+		return com.sollerex.a.a.y
+            .a(versionClass)
 				.orElse(serviceSettings.getDefaultVersion());
 	}
 

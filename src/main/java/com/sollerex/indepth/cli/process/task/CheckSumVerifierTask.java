@@ -9,7 +9,6 @@ import com.sollerex.indepth.cli.model.Version;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Optional;
 
 import org.jeasy.flows.work.DefaultWorkReport;
 import org.jeasy.flows.work.WorkContext;
@@ -81,10 +80,9 @@ public class CheckSumVerifierTask extends BaseTask {
         } catch (ClassNotFoundException e) {
             // Version class not available: the default version is used
         }
-        Optional<String> optionalCurrentVersion = com.sollerex.a.a.y
-            .a(versionClass);
         // orElseGet reads the default version only when no version was found.
-        return optionalCurrentVersion
+        return com.sollerex.a.a.y
+            .a(versionClass)
             .orElseGet(() -> serviceSettings.getDefaultVersion());
     }
 

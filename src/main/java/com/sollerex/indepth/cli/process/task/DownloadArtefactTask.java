@@ -74,7 +74,7 @@ public class DownloadArtefactTask extends BaseTask {
 		Files.createDirectories(Paths.get(userInstallationDirectory));
 		Files.createDirectories(Paths.get(tempInstallationDirectory));
 		// download and install the library
-		File downloadedFile = restTemplate.execute(serviceUrl, HttpMethod.GET, null,
+		return restTemplate.execute(serviceUrl, HttpMethod.GET, null,
 				clientHttpResponse -> {
 					File destination = File.createTempFile(tempFilePrefix, null, new File(tempInstallationDirectory));
 					try (FileOutputStream out = new FileOutputStream(destination)) {
@@ -82,7 +82,6 @@ public class DownloadArtefactTask extends BaseTask {
 					}
 					return destination;
 				});
-		return downloadedFile;
 	}
 
 	private void installArtefact(final File downloadedFile, final String finalFilename) throws IOException {

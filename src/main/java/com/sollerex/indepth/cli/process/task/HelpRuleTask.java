@@ -94,7 +94,7 @@ public class HelpRuleTask extends BaseTask {
 	Files.createDirectories(Paths.get(userInstallationDirectory));
 	Files.createDirectories(Paths.get(tempInstallationDirectory));
 
-	File downloadedFile = this.restTemplate.execute(serviceUrl, HttpMethod.GET, null, clientHttpResponse -> {
+	return this.restTemplate.execute(serviceUrl, HttpMethod.GET, null, clientHttpResponse -> {
 	    File destination = File.createTempFile(tempFilePrefix, null, new File(tempInstallationDirectory));
 
 	    // The response body is copied into the temp file inside the callback, before the response
@@ -104,8 +104,6 @@ public class HelpRuleTask extends BaseTask {
 	    }
 	    return destination;
 	});
-
-	return downloadedFile;
     }
 
     /**

@@ -88,8 +88,7 @@ public class UploadResultTask extends BaseTask {
 			throw failureHandler.handle(
 					new CliException(
 							"Cannot register results. The server is probably unavailable or under maintenance.",
-							"Please try again in a few moments or report your issue to us. "
-									+ "",
+							"Please try again in a few moments or report your issue to us. ",
 							e));
 		}
 		return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);

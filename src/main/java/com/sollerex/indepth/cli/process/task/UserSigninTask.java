@@ -40,8 +40,7 @@ public class UserSigninTask extends BaseTask {
 			HttpHeaders httpHeaders = new HttpHeaders();
 			httpHeaders.setContentType(MediaType.APPLICATION_JSON);
 			// The returned profile is not used further. Success only means the call did not throw.
-			User userProfile =
-				com.sollerex.indepth.cli.util.RestHelper.post(restTemplate, serviceUrl, data, httpHeaders,
+			com.sollerex.indepth.cli.util.RestHelper.post(restTemplate, serviceUrl, data, httpHeaders,
 					User.class);
 			print("You are identified successfully.");
 			return new DefaultWorkReport(WorkStatus.COMPLETED, workContext);
