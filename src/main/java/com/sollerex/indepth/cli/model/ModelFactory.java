@@ -80,8 +80,8 @@ public class ModelFactory {
         for (com.sollerex.indepth.cli.config.ConfigurationKey secret : SECRETS) {
             sent.remove(secret.getAlias());
         }
-        // Keys from ForgottenKeys.getForgottenKeys() are removed as well; removing a key that is absent does
-        // nothing.
+        // Keys from ForgottenKeys.getForgottenKeys() are removed as well; removing a key that is
+        // absent does nothing.
         com.sollerex.indepth.cli.config.ForgottenKeys.getForgottenKeys().forEach(sent::remove);
         return sent;
     }
